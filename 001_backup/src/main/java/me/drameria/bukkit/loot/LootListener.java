@@ -1,0 +1,506 @@
+package me.drameria.bukkit.loot;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.Chest;
+import org.bukkit.block.Sign;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.Potion;
+import org.bukkit.potion.PotionType;
+
+/**
+ * Remembers filled chests. Each entry pairs by index with Loot.cooldowns, so a chest refills only
+ * after its cooldown entry is removed.
+ */
+public final class LootListener implements Listener {
+
+	public static ArrayList<Block> blocks = new ArrayList<Block>();
+
+	/*
+	 * Stops unauthorized players from breaking a sign
+	 */
+	@EventHandler(priority = EventPriority.NORMAL)
+	public void onBlockBreak(BlockBreakEvent event) {
+		if(!(event.getBlock().getState() instanceof Sign)) {
+			return;
+		}
+		Sign sign = (Sign)event.getBlock().getState();
+		if(sign.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]")) {
+			if(!event.getPlayer().hasPermission(LootField.getName().toLowerCase() + ".create")) {
+				event.getPlayer().sendMessage("[" + LootField.getName() + "] " + ChatColor.RED + "You do not have the required permission.");
+				event.setCancelled(true);
+			} else {
+				event.getPlayer().sendMessage("[" + LootField.getName() + "] Destroyed " + LootField.getName() + " sign.");
+			}
+		}
+	}
+
+	/*
+	 * Stops unauthorized players from creating a sign
+	 */
+	@EventHandler(priority = EventPriority.NORMAL)
+	public void onSignChange(SignChangeEvent event) {
+		// Only signs whose list (line 1) and cooldown (line 2) are both filled in are
+		// permission-checked.
+		if(event.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]") && !event.getLine(1).isEmpty() && !event.getLine(2).isEmpty()) {
+			if(!event.getPlayer().hasPermission(LootField.getName().toLowerCase() + ".create")) {
+				event.getPlayer().sendMessage("[" + LootField.getName() + "] " + ChatColor.RED + "You do not have the required permission.");
+				event.setCancelled(true);
+			} else {
+				event.getPlayer().sendMessage("[" + LootField.getName() + "] Created new " + LootField.getName() + " sign.");
+			}
+		}
+	}
+
+	/*
+	 * Checks to see if it's a event sign or if
+	 * we're in a designated world and sets the contents
+	 * of a chest if it can be filled.
+	 */
+	@EventHandler(priority = EventPriority.NORMAL)
+	public void onPlayerInteract(PlayerInteractEvent event) {
+		Block block = event.getClickedBlock();
+		try {
+			if(!block.getType().equals(Material.CHEST)) {
+				return;
+			}
+		} catch(java.lang.NullPointerException e) {
+			return;
+		}
+		// A sign two blocks below, in the 3x3 around that point, needs no height on line 3.
+		Sign sign = checkAdjacent(event.getClickedBlock().getRelative(0, -2, 0));
+		if(sign == null) {
+			sign = searchSign(block);
+		}
+		if(sign != null) {
+			// Sign layout: line 0 the tag, line 1 the list name, line 2 the cooldown minutes.
+			Object[] object = {Integer.valueOf(sign.getLine(2)), sign.getLine(1), event.getClickedBlock()};
+			fillChest(object, sign.getBlock(), (Chest)event.getClickedBlock().getState());
+		} else if(LootField.getWorlds().contains(block.getWorld().getName())) {
+			String world = block.getWorld().getName();
+			List<String> lists = LootField.getWorldLists(world);
+			Random random = new Random();
+			// Chests without a sign in a listed world take a random list from that world and the
+			// world's cooldown.
+			Object[] object = {LootField.getWorldTime(world), lists.get(random.nextInt(lists.size())), event.getClickedBlock()};
+			fillChest(object, event.getClickedBlock(), (Chest)event.getClickedBlock().getState());
+		}
+	}
+
+	/*
+	 * Check around the clicked block for event signs.
+	 */
+	private Sign checkAdjacent(Block block) {
+		Block scannedBlock = null;
+		for(int x = -1; x <= 1; x++) {
+			for(int z = -1; z <= 1; z++) {
+				// Scans the 3x3 square at the given height, centre included.
+				scannedBlock = block.getRelative(x, 0, z);
+				if(scannedBlock.getState() instanceof Sign) {
+					Sign sign = (Sign)scannedBlock.getState();
+					if(sign.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]")) {
+						return sign;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/*
+	 * Check below the blocks for event signs.
+	 */
+	private Sign searchSign(Block block) {
+		Sign sign = null;
+		// Walks down from two below the chest to world height 1.
+		for(int y = -2; y >= -block.getY() + 1; y--) {
+			sign = checkAdjacent(block.getRelative(0, y, 0));
+			if(sign != null) {
+				if(!sign.getLine(3).isEmpty()) {
+					int height = Integer.parseInt(sign.getLine(3));
+					// Line 3 must hold the chest's height above the sign: a chest at y=64 over a
+					// sign at y=60 needs "4".
+					if(height == (block.getY() - sign.getY())) {
+						return sign;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/*
+	 * Checks to see if the block was recently refilled before
+	 * attempting to add it to the blocks cooldown list.
+	 */
+	private void fillChest(Object[] object, Block block, Chest chest) {
+		// A chest still on cooldown keeps its current contents.
+		if(!blocks.contains(block)) {
+			chest.getInventory().setContents(getContents(object, 1));
+			blocks.add(block);
+			Loot.cooldowns.add(object);
+		}
+	}
+
+	/*
+	 * decides which set of arrays to return
+	 * based on the list's type (Detailed or Simple)
+	 */
+	public static ItemStack[] getContents(Object[] obj, int multiplier) {
+		String list = (String)obj[1];
+		// Determine the list's type
+		if(LootField.getListType(list)) {
+			// Detailed
+			return getDetailed(obj, multiplier);
+		} else {
+			// Simple
+			return getRandom(obj, multiplier);
+		}
+	}
+
+	/*
+	 * Checks the detailed lists and returns an array of
+	 * itemstacks to insert into the chest
+	 */
+	public static ItemStack[] getDetailed(Object[] obj, int multiplier) {
+		Block block = (Block)obj[2];
+		String list = (String)obj[1];
+		if(block.getState() instanceof Chest) {
+			String inheritance = LootField.getInheritance(list);
+			List<String> itemList = LootField.getItemList(list);
+			Random random = new Random();
+			ItemStack[] items = new ItemStack[itemList.size()];
+			for(int i = 0; i < itemList.size(); i++) {
+				String item = itemList.get(i);
+				// Check if it's an integer
+				// If it is, it's a material ID
+				Material material = null;
+				if(isInteger(item)) {
+					material = Material.getMaterial(Integer.parseInt(item));
+				} else {
+					// Else, it's a material Name
+					material = Material.getMaterial(item.toUpperCase());
+				}
+				int[] amountRange = LootField.getItemAmount(list, item);
+				int min = amountRange[0];
+				// For range {2, 5}: max becomes 3, nextInt(3) gives 0 to 2, so the amount is 2 to
+				// 4. Equal bounds give exactly min.
+				int max = amountRange[1] - amountRange[0];
+				int percent = LootField.getItemChance(list, item) * multiplier;
+				int amount = 0;
+				if(max > 0) {
+					max = random.nextInt(max); 
+				}
+				amount = max + min;
+				// nextInt(100) yields 0 to 99, so a percent of 30 passes on 31 of 100 draws. At
+				// multiplier 2 it is 60.
+				if(percent >= random.nextInt(100) && amount > 0) {
+					try {
+						items[i] = new ItemStack(material, amount);
+						if(material.equals(Material.POTION)) {
+							applyEffect(items[i], new ArrayList<String>(LootField.getEffects(list, item)));
+						} else{
+							enchant(items[i], new ArrayList<String>(LootField.getEffects(list, item)));
+						}
+					} catch(java.lang.NullPointerException e) {
+						System.out.println("[" +  LootField.getName() + "] Material '" + item + "' in '" + (String)obj[1] + "' invalid.");
+					}
+				}
+			}
+			if(inheritance != null) {
+				Object[] object = {obj[0], inheritance, obj[2]};
+				// Own items come first, so when more than 27 are produced the inherited ones are
+				// dropped.
+				items = merge(items, getContents(object, multiplier+1));
+			}
+			// A single chest holds 27 slots.
+			ItemStack[] storableItems = new ItemStack[27];
+			int slot = 0;
+			// Pack the generated items into the chest's 27 slots, dropping any that don't fit.
+			for(int i = 0; i < items.length; i++) {
+				if(items[i] != null) {
+					if(slot < storableItems.length) {
+						storableItems[slot] = items[i];
+						slot++;
+					}
+				}
+			}
+			// Arrays.asList wraps the array, so shuffling it reorders storableItems itself and
+			// scatters the items across the chest.
+			Collections.shuffle(Arrays.asList(storableItems));
+			return storableItems;
+		}
+
+		return null;
+	}
+
+	/*
+	 * Checks if the string is an integer
+	 */
+	private static boolean isInteger(String string) {
+		try {
+			Integer.parseInt(string);
+			return true;
+		} catch(Exception e) {
+			return false;
+		}
+	}
+
+	/*
+	 * Returns an array of random itemstacks to insert into the chest
+	 */
+	public static ItemStack[] getRandom(Object[] obj, int multiplier) {
+		Block block = (Block)obj[2];
+		if(block.getState() instanceof Chest) {
+			String inheritance = LootField.getInheritance((String)obj[1]);
+			List<String> itemList = LootField.getItemListRandom((String)obj[1]);
+			Random random = new Random();
+			String[] item;
+			Material material;
+			ItemStack[] items = new ItemStack[itemList.size()];
+			for(int i = 0; i < itemList.size(); i++) {
+				// Entry format "material,min,max,chance[,random]", e.g. "DIAMOND,1,3,10". The
+				// optional fifth field defaults to true and turns random enchanting and potion
+				// effects on or off.
+				item = itemList.get(i).split(",");
+				// Check if it's an integer
+				// If it is, it's a material ID
+				material = null;
+				if(isInteger(item[0])) {
+					material = Material.getMaterial(Integer.parseInt(item[0]));
+				} else {
+					// Else, it's a material Name
+					material = Material.getMaterial(item[0].toUpperCase());
+				}
+				int min = Integer.valueOf(item[1]);
+				int max = Integer.valueOf(item[2]) - Integer.valueOf(item[1]);
+				int percent = Integer.valueOf(item[3]) * multiplier;
+				int amount = 0;
+				boolean randomEffect = true;
+				if(item.length == 5) {
+					randomEffect = Boolean.valueOf(item[4]);
+				}
+				if(max > 0) {
+					max = random.nextInt(max); 
+				}
+				amount = max + min;
+				if(percent >= random.nextInt(100) && amount > 0) {
+					try {
+						items[i] = new ItemStack(material, amount);
+						if(randomEffect) {
+							randomEnchant(items[i]);
+						}
+						if(material.equals(Material.POTION) && randomEffect) {
+							randomPotion(items[i]);
+						}
+					} catch(java.lang.NullPointerException e) {
+						System.out.println("[" +  LootField.getName() + "] Material '" + item[0] + "' in '" + (String)obj[1] + "' invalid.");
+					}
+				}
+			}
+			if(inheritance != null) {
+				Object[] object = {obj[0], inheritance, obj[2]};
+				items = merge(items, getContents(object, multiplier+1));
+			}
+			ItemStack[] storableItems = new ItemStack[27];
+			int slot = 0;
+			for(int i = 0; i < items.length; i++) {
+				if(items[i] != null) {
+					if(slot < storableItems.length) {
+						storableItems[slot] = items[i];
+						slot++;
+					}
+				}
+			}
+			Collections.shuffle(Arrays.asList(storableItems));
+			return storableItems;
+		}
+		return null;
+	}
+	
+	/*
+	 * Applies a random potion effect to the itemstack
+	 */
+	private static void randomPotion(ItemStack item) {
+		Random random = new Random();
+		PotionType effect = PotionType.values()[random.nextInt(PotionType.values().length)];
+		int lvl = effect.getMaxLevel();
+		// Types with max level 0 are left untouched.
+		if(effect.getMaxLevel() != 0) {
+			lvl = random.nextInt(effect.getMaxLevel()) + 1;
+			Potion potion = new Potion(effect, lvl);
+			if(random.nextBoolean()) {
+				potion.splash();
+			}
+			if(random.nextBoolean()) {
+				potion.extend();
+			}
+			potion.apply(item);
+		}
+	}
+	
+	/*
+	 * Randomly Enchants the itemstack
+	 */
+	private static void randomEnchant(ItemStack item) {
+		Random random = new Random();
+		try {
+			List<Enchantment> enchantments = availableEnchantments(item);
+			for(int j = 0; j < enchantments.size(); j++) {
+				int minLvl = enchantments.get(j).getStartLevel();
+				int maxLvl = enchantments.get(j).getMaxLevel();
+				int lvl = minLvl;
+				if(minLvl != maxLvl) {
+					// Draws from start level up to one below max level; each enchantment then has
+					// a 5 percent chance.
+					lvl = minLvl + random.nextInt(maxLvl - minLvl);
+				}
+				if(random.nextInt(100) < 5) {
+					item.addEnchantment(enchantments.get(j), lvl);
+				}
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/*
+	 * Apply any given effects to the itemstack if possible.
+	 */
+	private static void applyEffect(ItemStack item, ArrayList<String> list) {
+		// Pick a random PotionEffect from the list.
+		Random random = new Random();
+		ArrayList<Object[]> effects = new ArrayList<Object[]>();
+		for(int i = 0; i < list.size(); i++) {
+			String[] properties = list.get(i).split(",");
+			// Each effect reads "TYPE,min-max,chance,splash,extend"; one parsed entry is picked at
+			// random.
+			PotionType effect = PotionType.valueOf(properties[0].toUpperCase());
+			if(effect != null) {
+				String[] range = properties[1].split("-");
+				int minLvl = Integer.parseInt(range[0]);
+				int maxLvl = Integer.parseInt(range[1]);
+				int chance = Integer.parseInt(properties[2]);
+				boolean splash = Boolean.parseBoolean(properties[3]);
+				boolean extend = Boolean.parseBoolean(properties[4]);
+				Object[] potion = {effect, minLvl, maxLvl, chance, splash, extend};
+				effects.add(potion);
+			}
+		}
+		if(effects.isEmpty()) {
+			return;
+		}
+		int index = random.nextInt(effects.size());
+		PotionType effect = (PotionType)effects.get(index)[0];
+		int minLvl = (int)effects.get(index)[1];
+		int maxLvl = (int)effects.get(index)[2];
+		int lvl = minLvl;
+		int chance = (int)effects.get(index)[3];
+		boolean splash = (boolean)effects.get(index)[4];
+		boolean extend = (boolean)effects.get(index)[5];
+		if(minLvl != maxLvl) {
+			lvl = minLvl + random.nextInt(maxLvl - minLvl);
+		}
+		// The level is clamped to 1 through the type's maximum.
+		if(lvl > effect.getMaxLevel()) {
+			lvl = effect.getMaxLevel();
+		} else if(lvl < 1) {
+			lvl = 1;
+		}
+		if(random.nextInt(100) <= chance) {
+			Potion potion = new Potion(effect, lvl);
+			if(splash) {
+				potion.splash();
+			}
+			if(extend) {
+				potion.extend();
+			}	
+			potion.apply(item);
+		}
+	}
+
+	/*
+	 * Checks for the proper enchantments, then enchants the item
+	 * if possible
+	 */
+	private static void enchant(ItemStack item, ArrayList<String> enchantments) {
+		Random random = new Random();
+		try {
+			List<Enchantment> availableEnchantments = availableEnchantments(item);
+			for(int j = 0; j < enchantments.size(); j++) {
+				// Each entry reads "NAME,min-max,chance". Names the item cannot take are ignored.
+				String[] properties = enchantments.get(j).split(",");
+				String[] range = properties[1].split("-");
+				Enchantment enchantment = Enchantment.getByName(properties[0].toUpperCase());
+				if(availableEnchantments.contains(enchantment)) {
+					int chance = Integer.parseInt(properties[2]);
+					int minLvl = Integer.parseInt(range[0]);
+					int maxLvl = Integer.parseInt(range[1]);
+					int lvl = minLvl;
+					if(minLvl != maxLvl) {
+						lvl = minLvl + random.nextInt(maxLvl - minLvl);
+					}
+					// The level is clamped to the enchantment's start and max levels, so
+					// addEnchantment gets a valid level.
+					if(lvl > enchantment.getMaxLevel()) {
+						lvl = enchantment.getMaxLevel();
+					} else if(lvl < enchantment.getStartLevel()) {
+						lvl = enchantment.getStartLevel();
+					}
+					if(random.nextInt(100) <= chance) {
+						item.addEnchantment(enchantment, lvl);
+					}
+				}
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/*
+	 * Filters through the enchants given and returns
+	 * a list of them we can use.
+	 */
+	private static List<Enchantment> availableEnchantments(ItemStack item) {
+		List<Enchantment> enchantments = new ArrayList<Enchantment>();
+		for(int i = 0; i < Enchantment.values().length; i++) {
+			if(Enchantment.values()[i].canEnchantItem(item)) {
+				enchantments.add(Enchantment.values()[i]);
+			}
+		}
+		return enchantments;
+	}
+
+	/*
+	 * Merges two ItemStack Arrays
+	 */
+	public static ItemStack[] merge(ItemStack[] array1, ItemStack[] array2) {
+		// Keeps order: all of array1, then all of array2, nulls included.
+		int size = array1.length + array2.length;
+		int i = 0;
+		ItemStack[] newArray = new ItemStack[size];
+		for(int j = 0; j < array1.length; j++) {
+			newArray[i] = array1[j];
+			i++;
+		}
+		for(int k = 0; k < array2.length; k++) {
+			newArray[i] = array2[k];
+			i++;
+		}
+		return newArray;
+	}
+}

@@ -1,0 +1,41 @@
+package me.drameria.bukkit.colorcarts;
+
+import java.util.TimerTask;
+
+import org.bukkit.entity.Minecart;
+import org.bukkit.util.Vector;
+
+/**
+ * Timer job that acts on one minecart according to type.
+ */
+public class ColorCartsTask extends TimerTask {
+
+    private Minecart minecart;
+    private Vector velocity;
+    private int type;
+
+    public ColorCartsTask(Minecart minecart, Vector velocity, int type) {
+        this.minecart = minecart;
+        this.velocity = velocity;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+
+        // Only type 1 does anything; other values leave the cart unchanged.
+        switch (type) {
+            case 1:
+                this.station();
+                break;
+        }
+
+    }
+
+    /**
+     * Sets the cart's velocity to the stored one
+     */
+    private void station() {
+        minecart.setVelocity(this.velocity);
+    }
+}
