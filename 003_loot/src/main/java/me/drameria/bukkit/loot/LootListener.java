@@ -48,6 +48,12 @@ public class LootListener implements Listener {
 		Block block = searchPoweredSign(event.getBlock());
 		
 		if (block != null) {
+			// A chest in a listed world, which searchPoweredSign also returns, ends its own cooldown.
+			if (block.getState() instanceof Chest) {
+				lootChests.remove(block);
+				return;
+			}
+			
 			Sign sign = (Sign) block.getState();
 			
 			if (verifySign(sign.getLines())) {

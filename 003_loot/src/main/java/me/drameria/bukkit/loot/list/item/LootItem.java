@@ -33,7 +33,7 @@ public class LootItem {
      *
      * @return The new generated item.
      */
-    public ItemStack generateItem() {
+    public ItemStack generateItem() throws NullPointerException {
         ItemStack item = new ItemStack(material);
         int amount = minStack;
         // This uses the same exclusive range as spawning: minStack 1 and maxStack 4 yield 1 to 3.

@@ -18,15 +18,26 @@ public class RandomItem extends LootItem {
     
     
     /**
-     * Expects "material[:data],min,max,chance,enchant" with at least five fields. Indexing happens
-     * outside the try, so a shorter entry throws from the constructor.
+     * Expects "material[:data],min,max,chance,enchant" with at least five fields. A shorter entry
+     * logs the expected form, and nothing is set, so the material stays null.
      */
     private void decipherProperties(String[] properties) {
-        String[] name    = properties[0].split(":");
-        String minStack  = properties[1];
-        String maxStack  = properties[2];
-        String chance = properties[3];
-        String randomEnchantment = properties[4];
+        String[] name;
+        String minStack, maxStack, chance, randomEnchantment;
+        
+        try {
+            name              = properties[0].split(":");
+            minStack          = properties[1];
+            maxStack          = properties[2];
+            chance            = properties[3];
+            randomEnchantment = properties[4];
+        }
+        catch (ArrayIndexOutOfBoundsException e) {
+            Loot.logMessage("Error reading arguments on item from list '" + super.getLootList().getList() + "'.");
+            Loot.logMessage("The arguments should be as follows:");
+            Loot.logMessage("ItemNameOrId:data(optional),min,max,chance,enchant");
+            return;
+        }
         
         try {
             super.setMaterial(LootTools.getMaterial(name[0]));
