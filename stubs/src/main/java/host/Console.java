@@ -187,7 +187,7 @@ public class Console {
             world.spawn(at(a[1], a[2], a[3]), LivingEntity.class);
             break;
         case "ride":
-            entity(a[2]).setPassenger(player(a[1]));
+            vehicle(a[2]).setPassenger(player(a[1]));
             break;
         case "move":
             Vehicle moved = vehicle(a[1]);
@@ -250,6 +250,7 @@ public class Console {
     }
 
     private Vehicle vehicle(String id) {
+        if (!(entity(id) instanceof Vehicle)) throw new IllegalArgumentException("no vehicle " + id);
         return (Vehicle) entity(id);
     }
 

@@ -61,8 +61,8 @@ public class World {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot spawn " + kind.getSimpleName(), e);
         }
-        Bukkit.getServer().getLogger().info("Spawned " + entity);
         if (entity instanceof Vehicle) Bukkit.getPluginManager().callEvent(new VehicleCreateEvent((Vehicle) entity));
+        Bukkit.getServer().getLogger().info("Spawned " + entity);
         return entity;
     }
 
