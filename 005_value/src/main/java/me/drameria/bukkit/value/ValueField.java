@@ -81,12 +81,14 @@ public class ValueField {
 
     public static boolean hasPermission(Player player, String permission, boolean message) {
         // The node is the lower-cased plugin name plus the suffix. For example, plugin "Value"
-        // with "trade.sell" gives "value.trade.sell". A denial always messages the player.
+        // with "trade.sell" gives "value.trade.sell". A denial messages the player when message is true.
         if (player.hasPermission(ValueField.getName().toLowerCase() + "." + permission)) {
             return true;
         } else {
-            sendMessage(player, ValueField.clrErr + "You need the following permission to do that:");
-            sendMessage(player, ValueField.clrSpc + ValueField.getName().toLowerCase() + "." + permission);
+            if (message) {
+                sendMessage(player, ValueField.clrErr + "You need the following permission to do that:");
+                sendMessage(player, ValueField.clrSpc + ValueField.getName().toLowerCase() + "." + permission);
+            }
             return false;
         }
     }
