@@ -4,10 +4,6 @@ package org.bukkit;
 public enum DyeColor {
     WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY, SILVER, CYAN, PURPLE, BLUE, BROWN, GREEN, RED, BLACK;
 
-    public byte getData() {
-        return (byte) ordinal();
-    }
-
     public static DyeColor getByData(byte data) {
         return values()[data & 15];
     }

@@ -24,10 +24,6 @@ public enum Material {
         this.maxStackSize = maxStackSize;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public int getMaxStackSize() {
         return maxStackSize;
     }

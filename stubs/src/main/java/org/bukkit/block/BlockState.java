@@ -33,15 +33,7 @@ public class BlockState {
         return block.getLocation();
     }
 
-    public int getX() {
-        return block.getX();
-    }
-
     public int getY() {
         return block.getY();
-    }
-
-    public int getZ() {
-        return block.getZ();
     }
 }

@@ -112,10 +112,6 @@ public class Entity {
         getWorld().getEntities().remove(this);
     }
 
-    public boolean isDead() {
-        return removed;
-    }
-
     @Override
     public String toString() {
         return getType() + " " + id + " at " + location + " velocity " + velocity

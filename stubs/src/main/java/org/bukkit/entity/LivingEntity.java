@@ -15,10 +15,6 @@ public class LivingEntity extends Entity {
         return 20;
     }
 
-    public double getHealth() {
-        return health;
-    }
-
     public void damage(double amount) {
         health = Math.max(0, health - amount);
         if (health == 0 && !(this instanceof Player)) remove();

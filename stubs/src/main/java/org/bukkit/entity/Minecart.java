@@ -19,10 +19,6 @@ public class Minecart extends Vehicle {
         this.maxSpeed = maxSpeed;
     }
 
-    public boolean isSlowWhenEmpty() {
-        return slowWhenEmpty;
-    }
-
     public void setSlowWhenEmpty(boolean slowWhenEmpty) {
         this.slowWhenEmpty = slowWhenEmpty;
     }

@@ -54,10 +54,6 @@ public class ItemStack {
         enchantments.put(enchantment, level);
     }
 
-    public Map<Enchantment, Integer> getEnchantments() {
-        return enchantments;
-    }
-
     /** Same type, data and enchantments, whatever the amount. */
     public boolean isSimilar(ItemStack o) {
         return o != null && type == o.type && durability == o.durability && enchantments.equals(o.enchantments);
