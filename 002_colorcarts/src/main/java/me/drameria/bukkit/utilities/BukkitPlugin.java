@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * A plugin whose enabling and disabling are handed on to enable() and disable().
+ * A plugin whose enabling and disabling are handed on to enable() and disable(), and logged.
  */
 public abstract class BukkitPlugin extends JavaPlugin {
 
@@ -14,11 +14,13 @@ public abstract class BukkitPlugin extends JavaPlugin {
     @Override
     public void onEnable() {
         enable();
+        logMessage("Enabled.");
     }
 
     @Override
     public void onDisable() {
         disable();
+        logMessage("Disabled.");
     }
 
     public abstract void enable();
