@@ -180,6 +180,7 @@ public class ValueCommand implements CommandExecutor {
 				if(slot.getType().equals(item.getType()) && slot.getAmount() + item.getAmount() <= slot.getMaxStackSize()){
 					availableSlot = i;
 					item.setAmount(player.getInventory().getItem(availableSlot).getAmount() + item.getAmount());
+					break;
 				}
 			}
 		}
@@ -410,7 +411,7 @@ public class ValueCommand implements CommandExecutor {
 				double itemValue = avoidLoop(recipeItem);
 				int amountNeeded = recipeItem.getAmount();
 				if (isAnOre(recipeItem)) {
-					itemValue = itemValue + getOreItemValue(recipeItem);
+					itemValue = getOreItemValue(recipeItem);
 				//if it's a looping recipe
 				} else if (isLoop(recipeItem)) {
 					Object[] loopedProperties = getLoopedProperties(recipeItem);

@@ -50,7 +50,8 @@ class ValueTest {
         // Crafted: four planks from a log, four sticks from two planks, each with the crafting share.
         assertTrue(value("WOOD 4").contains("WOOD(x4):  2.20"));
         assertTrue(value("STICK 4").contains("STICK(x4):  1.21"));
-        assertTrue(value("IRON_PICKAXE").matches("(?s).*IRON_PICKAXE\\(x1\\):  \\d+\\.\\d\\d\n"));
+        // Three ingots and two sticks, with the crafting share.
+        assertTrue(value("IRON_PICKAXE").contains("IRON_PICKAXE(x1):  35.32"));
         String unknown = value("BONE");
         assertTrue(unknown.contains("Steve> [Value] Error calculating BONE!") && unknown.contains("Missing raw item 'bone'"));
         assertTrue(Files.readString(config).contains("bone: -1.0"));
@@ -75,7 +76,8 @@ class ValueTest {
         run("money Buyer 40");
         String out = run("click Buyer 20 64 0", "show Buyer");
         assertTrue(out.contains("Bought 10 IRON_INGOT for 15.50") && out.contains("[0: IRON_INGOT x60, 1: IRON_INGOT x10] hand IRON_INGOT x60 balance 24.50"), out);
-        assertTrue(run("click Buyer 20 64 0", "show Buyer").contains("1: IRON_INGOT x20]"));
+        // Two stacks with room: one of them grows by the amount bought.
+        assertTrue(run("hold Buyer IRON_INGOT 20", "click Buyer 20 64 0", "show Buyer").contains("[0: IRON_INGOT x30, 1: IRON_INGOT x10]"));
         for (int slot = 0; slot < 36; slot++) Bukkit.getServer().getPlayer("Buyer").getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
         String full = run("money Buyer 20", "click Buyer 20 64 0", "show Buyer");
         assertTrue(full.contains("Buyer> [Value] Can't carry any more.") && full.contains("35: STONE x64] hand STONE x64 balance 29.00"), full);
