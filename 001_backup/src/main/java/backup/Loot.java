@@ -25,6 +25,8 @@ public class Loot extends JavaPlugin {
         logMessage("Enabled.");
         getCommand("loot").setExecutor(new LootCommand(this));
         try { createFiles(); } catch (IOException e) { e.printStackTrace(); }
+        // logMessage above loaded LootField's config, maybe before the default file was saved.
+        LootField.reload();
         repeatingTasks();
     }
     

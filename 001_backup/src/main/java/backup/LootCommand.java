@@ -24,7 +24,7 @@ public class LootCommand implements CommandExecutor {
 	private String pluginName = LootField.getName();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		Player player = sender.getServer().getPlayer(sender.getName());
+		Player player = sender instanceof Player ? (Player) sender : null;
 		// pluginName is "Loot", so this matches the "loot" command registered in onEnable,
 		// whatever its case.
 		if (cmd.getName().equalsIgnoreCase(pluginName)) {
@@ -34,16 +34,16 @@ public class LootCommand implements CommandExecutor {
 				if (args[0].equalsIgnoreCase("help")) {
 					showHelpMenu(sender);
 					return true;
-				} else if (args[0].equalsIgnoreCase("name")) {
+				} else if (args[0].equalsIgnoreCase("name") && player != null) {
 					// The node is built from pluginName as it stands, so here it is "Loot.info".
-					if (!player.hasPermission(pluginName + ".info")) {
+					if (!sender.hasPermission(pluginName + ".info")) {
 						sender.sendMessage(clrHead + "[" + pluginName + "] " + clrErr + "You do not have the required permission.");
 						return true;
 					}
 					sender.sendMessage(clrHead + "[" + pluginName + "] " + clrDesc + "Name of held item: " + player.getItemInHand().getType().name().toLowerCase());
 					return true;
 				} else if (args[0].equalsIgnoreCase("reload")) {
-					if (!player.hasPermission(pluginName + ".reload")) {
+					if (!sender.hasPermission(pluginName + ".reload")) {
 						sender.sendMessage(clrHead + "[" + pluginName + "] " + clrErr + "You do not have the required permission.");
 						return true;
 					}

@@ -66,9 +66,9 @@ public final class LootListener implements Listener {
     	blockSign = event.getClickedBlock().getRelative(0, -2, 0);
     	if (blockSign.getState() instanceof Sign) {
     		Sign sign = (Sign)blockSign.getState();
-    		if (sign.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]")) {
-    			// Sign line 2 is the cooldown in minutes and must be an integer. Line 1 names the
-    			// config list.
+    		// Sign line 2 is the cooldown in minutes; a sign without a whole number there is ignored.
+    		if (sign.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]") && sign.getLine(2).matches("\\d+")) {
+    			// Line 1 names the config list.
     			Object[] object = {Integer.valueOf(sign.getLine(2)), sign.getLine(1), event.getClickedBlock()};
     			// Refills only when the chest is not cooling down.
     			if (!blocks.contains(event.getClickedBlock())) {
@@ -119,7 +119,7 @@ public final class LootListener implements Listener {
 			    			int maxLvl = enchantments.get(j).getMaxLevel();
 			    			lvl = minLvl;
 			    			if (minLvl != maxLvl)
-			    				lvl = minLvl+random.nextInt(maxLvl-minLvl);
+			    				lvl = minLvl+random.nextInt(maxLvl-minLvl+1);
 			    			// Each applicable enchantment is added independently with a 5% chance.
 			    			if (random.nextInt(100) < 5) {
 	    		    			items[i].addEnchantment(enchantments.get(j), lvl);

@@ -54,9 +54,8 @@ public final class LootListener implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onSignChange(SignChangeEvent event) {
-		// Only signs whose list (line 1) and cooldown (line 2) are both filled in are
-		// permission-checked.
-		if(event.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]") && !event.getLine(1).isEmpty() && !event.getLine(2).isEmpty()) {
+		// Every tagged sign is permission-checked, as breaking one is.
+		if(event.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]")) {
 			if(!event.getPlayer().hasPermission(LootField.getName().toLowerCase() + ".create")) {
 				event.getPlayer().sendMessage("[" + LootField.getName() + "] " + ChatColor.RED + "You do not have the required permission.");
 				event.setCancelled(true);
@@ -89,7 +88,7 @@ public final class LootListener implements Listener {
 		if(sign != null) {
 			// Sign layout: line 0 the tag, line 1 the list name, line 2 the cooldown minutes.
 			Object[] object = {Integer.valueOf(sign.getLine(2)), sign.getLine(1), event.getClickedBlock()};
-			fillChest(object, sign.getBlock(), (Chest)event.getClickedBlock().getState());
+			fillChest(object, event.getClickedBlock(), (Chest)event.getClickedBlock().getState());
 		} else if(LootField.getWorlds().contains(block.getWorld().getName())) {
 			String world = block.getWorld().getName();
 			List<String> lists = LootField.getWorldLists(world);
@@ -112,7 +111,8 @@ public final class LootListener implements Listener {
 				scannedBlock = block.getRelative(x, 0, z);
 				if(scannedBlock.getState() instanceof Sign) {
 					Sign sign = (Sign)scannedBlock.getState();
-					if(sign.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]")) {
+					// A tagged sign counts only with whole minutes on line 2.
+					if(sign.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]") && isInteger(sign.getLine(2))) {
 						return sign;
 					}
 				}
@@ -130,7 +130,7 @@ public final class LootListener implements Listener {
 		for(int y = -2; y >= -block.getY() + 1; y--) {
 			sign = checkAdjacent(block.getRelative(0, y, 0));
 			if(sign != null) {
-				if(!sign.getLine(3).isEmpty()) {
+				if(isInteger(sign.getLine(3))) {
 					int height = Integer.parseInt(sign.getLine(3));
 					// Line 3 must hold the chest's height above the sign: a chest at y=64 over a
 					// sign at y=60 needs "4".
@@ -334,7 +334,8 @@ public final class LootListener implements Listener {
 			if(random.nextBoolean()) {
 				potion.splash();
 			}
-			if(random.nextBoolean()) {
+			// Instant types cannot be extended.
+			if(!effect.isInstant() && random.nextBoolean()) {
 				potion.extend();
 			}
 			potion.apply(item);
