@@ -91,8 +91,8 @@ public class ColorCartsVehicleListener implements Listener {
 			return;
 		}
 		ItemStack item = new ItemStack(material, 1);
-		event.getVehicle().remove();
 		if (inventory != null){
+                    event.getVehicle().remove();
                     inventory.addItem(item);
 		}
 	}

@@ -205,6 +205,15 @@ class ColorCartsTest {
     }
 
     @Test
+    void aCartRunningIntoAFullDispenserStaysOut() {
+        run("set 105 65 1 DISPENSER");
+        for (int i = 0; i < 9; i++) run("bump " + cart(105, 0) + " 105 65 1");
+        String id = cart(105, 0);
+        String out = run("bump " + id + " 105 65 1", "show " + id);
+        assertFalse(out.contains(" removed"), out);
+    }
+
+    @Test
     void cartsMeetingEntitiesPickUpPushClearOrKillAsConfigured() throws Exception {
         String id = cart(110, 0);
         assertTrue(run("mob 110 65 1", "touch " + id + " " + (Integer.parseInt(id) + 1)).contains("picks up"));
