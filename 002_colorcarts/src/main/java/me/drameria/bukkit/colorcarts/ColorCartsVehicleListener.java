@@ -519,8 +519,9 @@ public class ColorCartsVehicleListener implements Listener {
      */
 	private void searchEntities(Vehicle minecart) {
 				
-		// Entities within 1 block on each axis are handled.
+		// Entities within 1 block on each axis are handled, all but the cart's own passenger.
 		List<Entity> entities = minecart.getNearbyEntities(1, 1, 1);
+		entities.remove(minecart.getPassenger());
 		
 		for (int i = 0; i < (entities.size()); i++){
 			Entity entity = entities.get(i);

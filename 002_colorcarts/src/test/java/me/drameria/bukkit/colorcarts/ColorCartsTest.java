@@ -243,6 +243,18 @@ class ColorCartsTest {
     }
 
     @Test
+    void aCartClearingOrKillingSparesItsOwnRider() throws Exception {
+        setting("ClearPath: false", "ClearPath: true");
+        setting("KillPlayers: false", "KillPlayers: true");
+        run("player Passenger", "set 115 64 0 STONE");
+        String id = cart(115, 0);
+        String out = run("ride Passenger " + id, "move " + id + " 115 65 1", "show Passenger");
+        setting("ClearPath: true", "ClearPath: false");
+        setting("KillPlayers: true", "KillPlayers: false");
+        assertTrue(out.contains("at world 115.5 65.0 1.5") && out.contains("health 20.0"), out);
+    }
+
+    @Test
     void aRiderHittingACartStopsItOrPushesItTheWayHeLooks() {
         run("player Hitter");
         String id = cart(120, 0);
