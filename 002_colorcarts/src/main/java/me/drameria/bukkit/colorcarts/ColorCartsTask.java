@@ -1,14 +1,13 @@
 package me.drameria.bukkit.colorcarts;
 
-import java.util.TimerTask;
-
 import org.bukkit.entity.Minecart;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
 /**
- * Timer job that acts on one minecart according to type.
+ * Server task that acts on one minecart according to type.
  */
-public class ColorCartsTask extends TimerTask {
+public class ColorCartsTask extends BukkitRunnable {
 
     private Minecart minecart;
     private Vector velocity;

@@ -2,7 +2,6 @@ package me.drameria.bukkit.colorcarts;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 import me.drameria.bukkit.utilities.BukkitPlugin;
 
@@ -389,10 +388,9 @@ public class ColorCartsVehicleListener implements Listener {
 				time = ColorCartsField.getStationTime();
 			}
 		}
-		final Timer timer = new Timer();
-		// The delay is in milliseconds, so time 5 gives 5000. Negative times fire at once.
-		// java.util.Timer runs the task on its own thread, not the server thread.
-		timer.schedule(new ColorCartsTask(minecart, velocity, 1), Math.max(0L, time * 1000L));
+		// The delay is in server ticks, 20 a second, so time 5 gives 100. Negative times fire on the
+		// next tick. The task runs on the server thread, as the cart's own updates do.
+		new ColorCartsTask(minecart, velocity, 1).runTaskLater(plugin, Math.max(0L, time * 20L));
 		
 	}
 	

@@ -114,7 +114,8 @@ class ColorCartsTest {
         run("sign Steve 30 62 0 [ColorCarts]|[Station]|1|");
         String id = cart(30, -1);
         assertTrue(run("move " + id + " 30 65 0 0 0 0.3", "show " + id).contains("velocity 0.0,0.0,0.0"));
-        assertTrue(run("wait 1.5", "show " + id).contains("velocity 0.0,0.0,0.3"));
+        assertTrue(run("tick 19", "show " + id).contains("velocity 0.0,0.0,0.0"));
+        assertTrue(run("tick 1", "show " + id).contains("velocity 0.0,0.0,0.3"));
     }
 
     @Test
