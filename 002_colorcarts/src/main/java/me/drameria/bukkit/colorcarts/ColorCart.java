@@ -48,7 +48,7 @@ public class ColorCart extends BukkitRunnable {
 
             if (minecart.getPassenger() != passanger) {
                 // loop
-                runTaskLater(plugin, 2);
+                runLater();
                 attempts++;
             } else {
                 attempts = 0;
@@ -81,7 +81,19 @@ public class ColorCart extends BukkitRunnable {
         // teleporting will automaticly remove passanger
         // schedule to add back passanger after a short delay
         // wait two ticks to make sure minecart teleported properly
-        runTaskLater(plugin, 2);
+        runLater();
+    }
+
+    /**
+     * Runs run() two ticks from now through a new task, since a BukkitRunnable can be scheduled only once.
+     */
+    private void runLater() {
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                ColorCart.this.run();
+            }
+        }.runTaskLater(plugin, 2);
     }
 
 }
