@@ -230,7 +230,7 @@ public class ColorCartsVehicleListener implements Listener {
 		
 		if ((sign != null) && sign.getLine(1).equalsIgnoreCase("[Booster]")) {
 			if(sign.getLine(2).equalsIgnoreCase("max")){
-				minecart.setVelocity(new Vector(checkSpeed(minecart.getMaxSpeed()),checkSpeed(minecart.getMaxSpeed()),checkSpeed(minecart.getMaxSpeed())));
+				minecart.setVelocity(new Vector(checkSpeed(Math.signum(minecart.getVelocity().getX()) * minecart.getMaxSpeed()),checkSpeed(Math.signum(minecart.getVelocity().getY()) * minecart.getMaxSpeed()),checkSpeed(Math.signum(minecart.getVelocity().getZ()) * minecart.getMaxSpeed())));
 				return;
 			}
 			try {

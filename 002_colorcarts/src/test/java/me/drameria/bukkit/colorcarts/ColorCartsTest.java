@@ -81,7 +81,7 @@ class ColorCartsTest {
         track(0, 7, "4");
         run("sign Steve 0 61 6 [ColorCarts]|[Booster]|50|", "sign Steve 0 63 7 [ColorCarts]|[Booster]|max|");
         assertTrue(run("move " + id + " 0 65 6 0 0 0.2", "show " + id).contains("velocity 0.0,0.0,0.30000000000000004"));
-        assertTrue(run("move " + id + " 0 65 7", "show " + id).contains("velocity 0.4,0.4,0.4"));
+        assertTrue(run("move " + id + " 0 65 7 0 0 -0.2", "show " + id).contains("velocity 0.0,0.0,-0.4"));
     }
 
     @Test
