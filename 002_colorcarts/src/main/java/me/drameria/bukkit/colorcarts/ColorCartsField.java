@@ -356,7 +356,7 @@ public class ColorCartsField {
             teleportersConfiguration.save(loadFile("Teleporters.yml"));
         } catch (IOException ex) {
             // Printed for any save failure; the exception is not rethrown.
-            System.out.println("[ColorCarts] File 'Teleporters.yml' does not exist!");
+            System.out.println("[ColorCarts] Could not save 'Teleporters.yml': " + ex.getMessage());
         }
     }
 
