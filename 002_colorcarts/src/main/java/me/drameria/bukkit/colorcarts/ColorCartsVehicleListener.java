@@ -2,7 +2,6 @@ package me.drameria.bukkit.colorcarts;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 import me.drameria.bukkit.utilities.BukkitPlugin;
 
@@ -91,8 +90,8 @@ public class ColorCartsVehicleListener implements Listener {
 			return;
 		}
 		ItemStack item = new ItemStack(material, 1);
-		event.getVehicle().remove();
 		if (inventory != null){
+                    event.getVehicle().remove();
                     inventory.addItem(item);
 		}
 	}
@@ -231,7 +230,7 @@ public class ColorCartsVehicleListener implements Listener {
 		
 		if ((sign != null) && sign.getLine(1).equalsIgnoreCase("[Booster]")) {
 			if(sign.getLine(2).equalsIgnoreCase("max")){
-				minecart.setVelocity(new Vector(checkSpeed(minecart.getMaxSpeed()),checkSpeed(minecart.getMaxSpeed()),checkSpeed(minecart.getMaxSpeed())));
+				minecart.setVelocity(new Vector(checkSpeed(Math.signum(minecart.getVelocity().getX()) * minecart.getMaxSpeed()),checkSpeed(Math.signum(minecart.getVelocity().getY()) * minecart.getMaxSpeed()),checkSpeed(Math.signum(minecart.getVelocity().getZ()) * minecart.getMaxSpeed())));
 				return;
 			}
 			try {
@@ -389,10 +388,9 @@ public class ColorCartsVehicleListener implements Listener {
 				time = ColorCartsField.getStationTime();
 			}
 		}
-		final Timer timer = new Timer();
-		// The delay is in milliseconds, so time 5 gives 5000. Negative times fire at once.
-		// java.util.Timer runs the task on its own thread, not the server thread.
-		timer.schedule(new ColorCartsTask(minecart, velocity, 1), Math.max(0L, time * 1000L));
+		// The delay is in server ticks, 20 a second, so time 5 gives 100. Negative times fire on the
+		// next tick. The task runs on the server thread, as the cart's own updates do.
+		new ColorCartsTask(minecart, velocity, 1).runTaskLater(plugin, Math.max(0L, time * 20L));
 		
 	}
 	
@@ -519,8 +517,9 @@ public class ColorCartsVehicleListener implements Listener {
      */
 	private void searchEntities(Vehicle minecart) {
 				
-		// Entities within 1 block on each axis are handled.
+		// Entities within 1 block on each axis are handled, all but the cart's own passenger.
 		List<Entity> entities = minecart.getNearbyEntities(1, 1, 1);
+		entities.remove(minecart.getPassenger());
 		
 		for (int i = 0; i < (entities.size()); i++){
 			Entity entity = entities.get(i);

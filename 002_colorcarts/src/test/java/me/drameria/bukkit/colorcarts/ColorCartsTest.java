@@ -81,7 +81,7 @@ class ColorCartsTest {
         track(0, 7, "4");
         run("sign Steve 0 61 6 [ColorCarts]|[Booster]|50|", "sign Steve 0 63 7 [ColorCarts]|[Booster]|max|");
         assertTrue(run("move " + id + " 0 65 6 0 0 0.2", "show " + id).contains("velocity 0.0,0.0,0.30000000000000004"));
-        assertTrue(run("move " + id + " 0 65 7", "show " + id).contains("velocity 0.4,0.4,0.4"));
+        assertTrue(run("move " + id + " 0 65 7 0 0 -0.2", "show " + id).contains("velocity 0.0,0.0,-0.4"));
     }
 
     @Test
@@ -114,7 +114,8 @@ class ColorCartsTest {
         run("sign Steve 30 62 0 [ColorCarts]|[Station]|1|");
         String id = cart(30, -1);
         assertTrue(run("move " + id + " 30 65 0 0 0 0.3", "show " + id).contains("velocity 0.0,0.0,0.0"));
-        assertTrue(run("wait 1.5", "show " + id).contains("velocity 0.0,0.0,0.3"));
+        assertTrue(run("tick 19", "show " + id).contains("velocity 0.0,0.0,0.0"));
+        assertTrue(run("tick 1", "show " + id).contains("velocity 0.0,0.0,0.3"));
     }
 
     @Test
@@ -205,6 +206,15 @@ class ColorCartsTest {
     }
 
     @Test
+    void aCartRunningIntoAFullDispenserStaysOut() {
+        run("set 105 65 1 DISPENSER");
+        for (int i = 0; i < 9; i++) run("bump " + cart(105, 0) + " 105 65 1");
+        String id = cart(105, 0);
+        String out = run("bump " + id + " 105 65 1", "show " + id);
+        assertFalse(out.contains(" removed"), out);
+    }
+
+    @Test
     void cartsMeetingEntitiesPickUpPushClearOrKillAsConfigured() throws Exception {
         String id = cart(110, 0);
         assertTrue(run("mob 110 65 1", "touch " + id + " " + (Integer.parseInt(id) + 1)).contains("picks up"));
@@ -231,6 +241,18 @@ class ColorCartsTest {
         out = run("move " + cart + " 113 65 1", "show Victim");
         setting("KillPlayers: true", "KillPlayers: false");
         assertTrue(out.contains("health 0.0"));
+    }
+
+    @Test
+    void aCartClearingOrKillingSparesItsOwnRider() throws Exception {
+        setting("ClearPath: false", "ClearPath: true");
+        setting("KillPlayers: false", "KillPlayers: true");
+        run("player Passenger", "set 115 64 0 STONE");
+        String id = cart(115, 0);
+        String out = run("ride Passenger " + id, "move " + id + " 115 65 1", "show Passenger");
+        setting("ClearPath: true", "ClearPath: false");
+        setting("KillPlayers: true", "KillPlayers: false");
+        assertTrue(out.contains("at world 115.5 65.0 1.5") && out.contains("health 20.0"), out);
     }
 
     @Test
