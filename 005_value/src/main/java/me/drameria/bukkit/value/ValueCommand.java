@@ -267,7 +267,8 @@ public class ValueCommand implements CommandExecutor {
 		
 		// if it's an ore, that's a raw material
 		if (isAnOre(item)) {
-			return getOreItemValue(item) * amountInHand;
+			value = getOreItemValue(item);
+			return value == -1.0 ? -1.0 : value * amountInHand;
 		} else {
 			// get the list of ingredients and add the total cost
 			if (items != null && !items.isEmpty()) {

@@ -58,7 +58,7 @@ class ValueTest {
     }
 
     @Test
-    void sellingPaysTheValueLessTheSellingShareAndEmptiesTheHand() {
+    void sellingPaysTheValueLessTheSellingShareAndEmptiesTheHand() throws Exception {
         run("player Seller op");
         String out = run("hold Seller IRON_INGOT 2", "Seller /value sell", "show Seller");
         assertTrue(out.contains("Seller> [Value] Sold IRON_INGOT(x2) for $16.80") && out.contains("hand AIR x0 balance 16.80"));
@@ -67,6 +67,12 @@ class ValueTest {
         assertTrue(run("hold Seller STRING", "click Seller 10 64 0").contains("Seller> [Value] STRING is not sellable!"));
         run("player Clerk");
         assertTrue(run("hold Clerk LOG", "click Clerk 10 64 0").contains("Clerk> [Value] value.trade.sell"));
+        // An ingot whose ore has no price is not sellable, however many are held.
+        Files.writeString(config, Files.readString(config).replace("gold_ore: 20.0", ""));
+        String gold = run("Seller /value reload", "hold Seller GOLD_INGOT 5", "Seller /value sell", "show Seller");
+        Files.writeString(config, Files.readString(config).replace("gold_ore: -1.0", "gold_ore: 20.0"));
+        run("Seller /value reload");
+        assertTrue(gold.contains("GOLD_INGOT is not sellable!") && gold.contains("hand GOLD_INGOT x5 balance 24.80"), gold);
     }
 
     @Test
