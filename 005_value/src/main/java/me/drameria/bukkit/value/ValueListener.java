@@ -79,8 +79,8 @@ public class ValueListener implements Listener {
         event.setLine(0, "[" + ValueField.getName() + "]");
         event.setLine(1, WordUtils.capitalize(event.getLine(1)));
         
-        if (!event.getLine(2).isEmpty()) {
-            // A numeric material ID on line 2 is replaced by the material's enum name.
+        if (event.getLine(1).equalsIgnoreCase("Buy")) {
+            // A Buy sign's numeric material ID on line 2 is replaced by the material's enum name.
             event.setLine(2, Material.getMaterial(Integer.valueOf(event.getLine(2))).name());
         }
         

@@ -94,6 +94,8 @@ class ValueTest {
         String buy = run("sign Steve 30 64 0 [value]|buy|265|10:15.5", "show 30 64 0");
         assertTrue(buy.contains("Created new buy sign.") && buy.contains("[Value]|Buy|IRON_INGOT|10:15.5"));
         assertTrue(run("sign Steve 30 64 1 [Value]|sell||").contains("Created new sell sign."));
+        // A Sell sign's line 2 is left as written.
+        assertTrue(run("sign Steve 30 64 7 [Value]|Sell|shop|", "show 30 64 7").contains("Created new sell sign.\n> show 30 64 7\nSIGN_POST:0 [Value]|Sell|shop|"));
         String wrong = run("sign Steve 30 64 2 [Value]|Buy|999|x:y", "show 30 64 2");
         assertTrue(wrong.contains("There is no such material.") && wrong.contains("The amount must be an integer!")
                 && wrong.contains("The price must be a double!") && wrong.contains("SIGN_POST:0 |||"));
