@@ -2,8 +2,10 @@ package me.drameria.bukkit.value;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -568,7 +570,7 @@ public class ValueCommand implements CommandExecutor {
 						continue;
 					}
 				}
-				DecimalFormat decimalFormat = new DecimalFormat("#.##");
+				DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 				worthConfiguration.set(url, Double.valueOf(decimalFormat.format(price)));
     		}
 		}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import host.Console;
 import host.MemoryEconomy;
@@ -143,6 +144,13 @@ class ValueTest {
         assertTrue(run("Steve /value setworth").contains("Changed the item values"));
         String written = Files.readString(worth);
         assertTrue(written.contains("ironingot: 10.5") && written.contains("goldnugget: 2.28") && written.contains("stone: 1\n") && !written.contains("log"), written);
+        // Prices are written with a point whatever the server's locale.
+        Files.writeString(worth, "worth:\n  ironingot: 5\n");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        run("Steve /value setworth");
+        Locale.setDefault(locale);
+        assertTrue(Files.readString(worth).contains("ironingot: 10.5"));
     }
 
     @Test
