@@ -423,7 +423,7 @@ public class ValueCommand implements CommandExecutor {
 					// if the looped recipe gives more than the looped item's amount
 					if (loopedRecipe.getResult().getAmount() > loopedItem.getAmount()) {
 						if (ValueField.getRawItemValue(itemName) > -1.0) {
-							itemValue = itemValue + ValueField.getRawItemValue(itemName);
+							itemValue = ValueField.getRawItemValue(itemName);
 						} else if (isAnOre(loopedItem)) {
 							double oreValue = getOreItemValue(loopedItem);
 							if (oreValue == -1.0) {
@@ -438,14 +438,14 @@ public class ValueCommand implements CommandExecutor {
 								}
 								// factor in block or nugget form
 								oreValue = getOreTypeValue(itemName, oreValue);
-								itemValue += oreValue;
+								itemValue = oreValue;
 							}
 						}
 						
 						if (!ValueField.isInList(loopedItem.getType().name().toLowerCase(), true)) {
 							ValueField.setRawItemValue(loopedItem.getType().name().toLowerCase(), -1.0);
 						}
-						return getRawItemValue(loopedItem);
+						if (itemValue == -1.0) return -1.0;
 					} else {
 						if (!ValueField.isInList(itemName, false)) {
 							itemValue = calculateValue(recipeItem);
@@ -453,7 +453,7 @@ public class ValueCommand implements CommandExecutor {
 								ValueField.setRawItemValue(itemName, -1.0);
 							}
 						}
-						return itemValue;
+						if (itemValue == -1.0) return -1.0;
 					}
 				}
 				
