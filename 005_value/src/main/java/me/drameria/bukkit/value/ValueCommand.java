@@ -179,7 +179,7 @@ public class ValueCommand implements CommandExecutor {
 			for(int i = 0; i < player.getInventory().getContents().length; i++){
 				ItemStack slot = player.getInventory().getContents()[i];
 				if(slot == null) continue;
-				if(slot.getType().equals(item.getType()) && slot.getAmount() + item.getAmount() <= slot.getMaxStackSize()){
+				if(slot.isSimilar(item) && slot.getAmount() + item.getAmount() <= slot.getMaxStackSize()){
 					availableSlot = i;
 					item.setAmount(player.getInventory().getItem(availableSlot).getAmount() + item.getAmount());
 					break;

@@ -88,6 +88,10 @@ class ValueTest {
         for (int slot = 0; slot < 36; slot++) Bukkit.getServer().getPlayer("Buyer").getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
         String full = run("money Buyer 20", "click Buyer 20 64 0", "show Buyer");
         assertTrue(full.contains("Buyer> [Value] Can't carry any more.") && full.contains("35: STONE x64] hand STONE x64 balance 29.00"), full);
+        // A stack of another colour is not the bought item's stack.
+        run("player Dyer op", "money Dyer 1", "sign Dyer 20 64 1 [Value]|Buy|35|10:1", "hold Dyer WOOL:14 10");
+        String dyed = run("click Dyer 20 64 1", "show Dyer");
+        assertTrue(dyed.contains("[0: WOOL:14 x10, 1: WOOL x10]"), dyed);
     }
 
     @Test
