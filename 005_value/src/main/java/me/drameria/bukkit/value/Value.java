@@ -28,6 +28,7 @@ public class Value extends JavaPlugin {
 		} else {
 			logMessage("You need an economy plugin.");
 			this.setEnabled(false);
+			return;
 		}
 
 		// register command's executor
