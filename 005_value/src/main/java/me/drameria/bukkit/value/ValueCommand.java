@@ -2,8 +2,10 @@ package me.drameria.bukkit.value;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -177,7 +179,7 @@ public class ValueCommand implements CommandExecutor {
 			for(int i = 0; i < player.getInventory().getContents().length; i++){
 				ItemStack slot = player.getInventory().getContents()[i];
 				if(slot == null) continue;
-				if(slot.getType().equals(item.getType()) && slot.getAmount() + item.getAmount() <= slot.getMaxStackSize()){
+				if(slot.isSimilar(item) && slot.getAmount() + item.getAmount() <= slot.getMaxStackSize()){
 					availableSlot = i;
 					item.setAmount(player.getInventory().getItem(availableSlot).getAmount() + item.getAmount());
 					break;
@@ -267,7 +269,8 @@ public class ValueCommand implements CommandExecutor {
 		
 		// if it's an ore, that's a raw material
 		if (isAnOre(item)) {
-			return getOreItemValue(item) * amountInHand;
+			value = getOreItemValue(item);
+			return value == -1.0 ? -1.0 : value * amountInHand;
 		} else {
 			// get the list of ingredients and add the total cost
 			if (items != null && !items.isEmpty()) {
@@ -420,7 +423,7 @@ public class ValueCommand implements CommandExecutor {
 					// if the looped recipe gives more than the looped item's amount
 					if (loopedRecipe.getResult().getAmount() > loopedItem.getAmount()) {
 						if (ValueField.getRawItemValue(itemName) > -1.0) {
-							itemValue = itemValue + ValueField.getRawItemValue(itemName);
+							itemValue = ValueField.getRawItemValue(itemName);
 						} else if (isAnOre(loopedItem)) {
 							double oreValue = getOreItemValue(loopedItem);
 							if (oreValue == -1.0) {
@@ -435,14 +438,14 @@ public class ValueCommand implements CommandExecutor {
 								}
 								// factor in block or nugget form
 								oreValue = getOreTypeValue(itemName, oreValue);
-								itemValue += oreValue;
+								itemValue = oreValue;
 							}
 						}
 						
 						if (!ValueField.isInList(loopedItem.getType().name().toLowerCase(), true)) {
 							ValueField.setRawItemValue(loopedItem.getType().name().toLowerCase(), -1.0);
 						}
-						return getRawItemValue(loopedItem);
+						if (itemValue == -1.0) return -1.0;
 					} else {
 						if (!ValueField.isInList(itemName, false)) {
 							itemValue = calculateValue(recipeItem);
@@ -450,7 +453,7 @@ public class ValueCommand implements CommandExecutor {
 								ValueField.setRawItemValue(itemName, -1.0);
 							}
 						}
-						return itemValue;
+						if (itemValue == -1.0) return -1.0;
 					}
 				}
 				
@@ -567,7 +570,7 @@ public class ValueCommand implements CommandExecutor {
 						continue;
 					}
 				}
-				DecimalFormat decimalFormat = new DecimalFormat("#.##");
+				DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 				worthConfiguration.set(url, Double.valueOf(decimalFormat.format(price)));
     		}
 		}

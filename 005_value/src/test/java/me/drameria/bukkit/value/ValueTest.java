@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import host.Console;
 import host.MemoryEconomy;
@@ -58,7 +59,7 @@ class ValueTest {
     }
 
     @Test
-    void sellingPaysTheValueLessTheSellingShareAndEmptiesTheHand() {
+    void sellingPaysTheValueLessTheSellingShareAndEmptiesTheHand() throws Exception {
         run("player Seller op");
         String out = run("hold Seller IRON_INGOT 2", "Seller /value sell", "show Seller");
         assertTrue(out.contains("Seller> [Value] Sold IRON_INGOT(x2) for $16.80") && out.contains("hand AIR x0 balance 16.80"));
@@ -67,6 +68,12 @@ class ValueTest {
         assertTrue(run("hold Seller STRING", "click Seller 10 64 0").contains("Seller> [Value] STRING is not sellable!"));
         run("player Clerk");
         assertTrue(run("hold Clerk LOG", "click Clerk 10 64 0").contains("Clerk> [Value] value.trade.sell"));
+        // An ingot whose ore has no price is not sellable, however many are held.
+        Files.writeString(config, Files.readString(config).replace("gold_ore: 20.0", ""));
+        String gold = run("Seller /value reload", "hold Seller GOLD_INGOT 5", "Seller /value sell", "show Seller");
+        Files.writeString(config, Files.readString(config).replace("gold_ore: -1.0", "gold_ore: 20.0"));
+        run("Seller /value reload");
+        assertTrue(gold.contains("GOLD_INGOT is not sellable!") && gold.contains("hand GOLD_INGOT x5 balance 24.80"), gold);
     }
 
     @Test
@@ -81,6 +88,10 @@ class ValueTest {
         for (int slot = 0; slot < 36; slot++) Bukkit.getServer().getPlayer("Buyer").getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
         String full = run("money Buyer 20", "click Buyer 20 64 0", "show Buyer");
         assertTrue(full.contains("Buyer> [Value] Can't carry any more.") && full.contains("35: STONE x64] hand STONE x64 balance 29.00"), full);
+        // A stack of another colour is not the bought item's stack.
+        run("player Dyer op", "money Dyer 1", "sign Dyer 20 64 1 [Value]|Buy|35|10:1", "hold Dyer WOOL:14 10");
+        String dyed = run("click Dyer 20 64 1", "show Dyer");
+        assertTrue(dyed.contains("[0: WOOL:14 x10, 1: WOOL x10]"), dyed);
     }
 
     @Test
@@ -88,6 +99,8 @@ class ValueTest {
         String buy = run("sign Steve 30 64 0 [value]|buy|265|10:15.5", "show 30 64 0");
         assertTrue(buy.contains("Created new buy sign.") && buy.contains("[Value]|Buy|IRON_INGOT|10:15.5"));
         assertTrue(run("sign Steve 30 64 1 [Value]|sell||").contains("Created new sell sign."));
+        // A Sell sign's line 2 is left as written.
+        assertTrue(run("sign Steve 30 64 7 [Value]|Sell|shop|", "show 30 64 7").contains("Created new sell sign.\n> show 30 64 7\nSIGN_POST:0 [Value]|Sell|shop|"));
         String wrong = run("sign Steve 30 64 2 [Value]|Buy|999|x:y", "show 30 64 2");
         assertTrue(wrong.contains("There is no such material.") && wrong.contains("The amount must be an integer!")
                 && wrong.contains("The price must be a double!") && wrong.contains("SIGN_POST:0 |||"));
@@ -135,6 +148,13 @@ class ValueTest {
         assertTrue(run("Steve /value setworth").contains("Changed the item values"));
         String written = Files.readString(worth);
         assertTrue(written.contains("ironingot: 10.5") && written.contains("goldnugget: 2.28") && written.contains("stone: 1\n") && !written.contains("log"), written);
+        // Prices are written with a point whatever the server's locale.
+        Files.writeString(worth, "worth:\n  ironingot: 5\n");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        run("Steve /value setworth");
+        Locale.setDefault(locale);
+        assertTrue(Files.readString(worth).contains("ironingot: 10.5"));
     }
 
     @Test
