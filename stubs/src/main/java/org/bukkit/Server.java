@@ -117,15 +117,25 @@ public class Server {
     }
 
     public void runTaskLater(Runnable task, long delay) {
-        tasks.add(new Object[] {ticks + delay, task});
+        runTaskTimer(task, delay, 0);
+    }
+
+    /** With a period above 0 the task runs again every period ticks until cancelTask. */
+    public void runTaskTimer(Runnable task, long delay, long period) {
+        tasks.add(new Object[] {ticks + delay, task, period});
+    }
+
+    public void cancelTask(Runnable task) {
+        tasks.removeIf(scheduled -> scheduled[1] == task);
     }
 
     public void tick(long count) {
         for (long n = 0; n < count; n++) {
             ticks++;
             for (Object[] task : new ArrayList<Object[]>(tasks)) {
-                if ((Long) task[0] > ticks) continue;
-                tasks.remove(task);
+                if ((Long) task[0] > ticks || !tasks.contains(task)) continue;
+                if ((Long) task[2] > 0) task[0] = ticks + (Long) task[2];
+                else tasks.remove(task);
                 ((Runnable) task[1]).run();
             }
         }

@@ -28,6 +28,8 @@ public class Loot extends JavaPlugin {
 	}
 
 	public void onDisable () {
+		// The server cancels this plugin's countdowns, so the chests they held are released.
+		LootListener.lootChests.clear();
 		logMessage("Disabled.");
 	}
 	

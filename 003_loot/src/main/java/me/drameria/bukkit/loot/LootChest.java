@@ -5,56 +5,47 @@ import java.util.List;
 
 import me.drameria.bukkit.loot.list.LootList;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.block.Chest;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Each opened chest gets its own thread. It refills the chest once and then keeps it registered as
- * cooling down until its minutes run out.
+ * Each opened chest is refilled once and then kept registered as cooling down until its minutes
+ * run out, counted down by a task on the server thread.
  */
-public class LootChest implements Runnable {
+public class LootChest extends BukkitRunnable {
 	private Chest chest;
-	private Thread thread;
 	private LootInfo lootInfo;
+	private int seconds;
 	
 	public LootChest (Chest chest, LootInfo lootInfo) {
 		this.chest = chest;
 		this.lootInfo = lootInfo;
-		
-		thread = new Thread(this);
-		thread.start();
-	}
-	
-	public void run () {
-		int minutes;
 		
 		refill();
 		
 		// Registered only after refilling. While the entry exists, interacting with the chest does
 		// not refill it again.
 		LootListener.lootChests.put(chest.getBlock(), this);
-		minutes = lootInfo.getMinutes();
-		try {
-			// With 5 minutes the chest waits at least 5 full minutes. Any minute can be held back
-			// further while players stay nearby.
-			for (; minutes > 0; minutes -= 1) {
-				if (chest == null) return;
-				if (!LootListener.lootChests.containsKey(chest.getBlock())) return;
-				
-				// Hold the countdown while a player is close to the chest
-				while (playersNearby() && LootListener.lootChests.containsKey(chest.getBlock())) {
-					Thread.sleep(1000);
-				}
-								
-				Thread.sleep(60000);
-			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+		seconds = lootInfo.getMinutes() * 60;
+		// run is called once a second (20 ticks).
+		runTaskTimer(Bukkit.getPluginManager().getPlugin(LootField.getName()), 0, 20);
+	}
+	
+	public void run () {
+		// With 5 minutes the chest waits at least 5 full minutes. Any minute can be held back
+		// further while players stay nearby.
+		if (seconds > 0 && LootListener.lootChests.containsKey(chest.getBlock())) {
+			// Hold the countdown at the start of a minute while a player is close to the chest
+			if (seconds % 60 != 0 || !playersNearby()) seconds -= 1;
+			return;
 		}
 		
 		// Once unregistered, the next interaction refills the chest and starts a new countdown.
 		LootListener.lootChests.remove(chest.getBlock());
+		cancel();
 	}
 	
 	private boolean playersNearby () {

@@ -133,6 +133,14 @@ class LootTest {
     }
 
     @Test
+    void theCooldownCountsServerTicksAndHoldsWhileAPlayerIsNear() {
+        run("set 0 64 90 CHEST", "sign Steve 0 62 90 [Loot]|fixed|1:3|", "tp Steve 0 64 91", "click Steve 0 64 90", "set 0 64 90 CHEST");
+        assertTrue(run("tick 1300", "click Steve 0 64 90", "show 0 64 90").contains("CHEST:0 []"));
+        String out = run("tp Steve 0 64 0", "tick 1300", "click Steve 0 64 90", "show 0 64 90");
+        assertTrue(out.contains("WOOL:14 x2"), out);
+    }
+
+    @Test
     void listPermissionsApplyWhenSwitchedOn() throws Exception {
         run("set 0 64 50 CHEST", "sign Steve 0 62 50 [Loot]|fixed|5|");
         setting("list", true);
