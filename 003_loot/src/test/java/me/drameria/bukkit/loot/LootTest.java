@@ -124,6 +124,12 @@ class LootTest {
     }
 
     @Test
+    void aChestOverASignThatGivesNothingStaysEmptyWithoutAnError() {
+        String out = run("set 0 64 100 CHEST", "sign Steve 0 62 100 [Loot]|none|5|2-4", "click Steve 0 64 100", "show 0 64 100");
+        assertTrue(out.contains("CHEST:0 []") && !out.contains("Could not pass"), out);
+    }
+
+    @Test
     void aChestOnCooldownIsLeftUntilRedstoneEndsIt() {
         // Setting the block, with no event, empties the chest.
         run("set 0 64 40 CHEST", "sign Steve 0 62 40 [Loot]|fixed|5|", "click Steve 0 64 40", "wait 0.5", "set 0 64 40 CHEST");

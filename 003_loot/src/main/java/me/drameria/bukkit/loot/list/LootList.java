@@ -138,6 +138,9 @@ public class LootList {
             for (int i = 0; i < contents.length && contents[i] == null; i++) {
                 minimum++;
             }
+            
+            // A list that gave nothing leaves the heritage, so the fallback below never picks it.
+            if (minimum == contents.length) heritage.remove(list);
         }
         
         String inheritance = LootConfiguration.getInheritance(list);
@@ -148,7 +151,7 @@ public class LootList {
                 // available even if that name was drawn before.
                 contents = LootTools.merge(contents, getContents(new LootList(inheritance), multiplier + 1, minimum, heritage));
             }
-            else {
+            else if (!heritage.isEmpty()) {
                 // Without inheritance, a random already-used list, possibly this one, supplies the
                 // remaining slots.
                 int index = new Random().nextInt(heritage.size());
