@@ -144,7 +144,7 @@ public class LootListener implements Listener {
 				if (scannedBlock.getState() instanceof Sign) {
 					Sign sign = (Sign) scannedBlock.getState();
 					
-					if (sign.getLine(0).equalsIgnoreCase("[" + LootField.getName() + "]")) return sign;
+					if (verifySign(sign.getLines())) return sign;
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class LootListener implements Listener {
 			String[] amount = line3[0].split("-");
 			
 			if (line3.length > 1) {
-				if (!LootTools.isInteger(amount[0]) || !LootTools.isInteger(amount[1]) || !LootTools.isInteger(line3[1])) return false;
+				if (amount.length < 2 || !LootTools.isInteger(amount[0]) || !LootTools.isInteger(amount[1]) || !LootTools.isInteger(line3[1])) return false;
 			} else if (amount.length > 1) {
 				if (!LootTools.isInteger(amount[0]) || !LootTools.isInteger(amount[1])) return false;
 			} else {

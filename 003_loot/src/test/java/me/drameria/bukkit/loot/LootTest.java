@@ -90,9 +90,9 @@ class LootTest {
         run("perm Alex Loot.sign.create");
         assertTrue(run("sign Alex 3 62 10 [Loot]|fixed|5|").contains("Created new Loot sign."));
         for (String invalid : new String[] {"[Loot]||5|", "[Loot]|fixed|five|", "[Loot]|fixed|5:x|", "[Loot]|fixed|5|2-x",
-                "[Loot]|fixed|5|2-4:x", "[Loot]|fixed|5|x", "[Chest]|fixed|5|"}) {
+                "[Loot]|fixed|5|2-4:x", "[Loot]|fixed|5|x", "[Loot]|fixed|5|2:3", "[Chest]|fixed|5|"}) {
             String out = run("sign Alex 4 62 10 " + invalid, "show 4 62 10");
-            assertFalse(out.contains("Alex> "), invalid);
+            assertFalse(out.contains("Alex> ") || out.contains("Could not pass"), invalid);
             assertTrue(out.contains("SIGN_POST:0 " + invalid), invalid);
         }
     }
@@ -125,8 +125,9 @@ class LootTest {
 
     @Test
     void aChestOverASignThatGivesNothingStaysEmptyWithoutAnError() {
-        String out = run("set 0 64 100 CHEST", "sign Steve 0 62 100 [Loot]|none|5|2-4", "click Steve 0 64 100", "show 0 64 100");
-        assertTrue(out.contains("CHEST:0 []") && !out.contains("Could not pass"), out);
+        String out = run("set 0 64 100 CHEST", "sign Steve 0 62 100 [Loot]|none|5|2-4", "click Steve 0 64 100", "show 0 64 100",
+                "set 0 64 104 CHEST", "sign Steve 0 62 104 [Loot]|fixed|5|2:3", "click Steve 0 64 104", "show 0 64 104");
+        assertTrue(out.split("CHEST:0 \\[\\]\n", -1).length == 3 && !out.contains("Could not pass"), out);
     }
 
     @Test
