@@ -9,4 +9,8 @@ public interface CommandSender {
     String getName();
 
     Server getServer();
+
+    boolean isOp();
+
+    boolean hasPermission(String node);
 }

@@ -1,4 +1,5 @@
-// Stand-in (stubs/) for Bukkit's console sender: what it receives is printed on the console.
+// Stand-in (stubs/) for Bukkit's console sender: what it receives is printed on the console; it is op, with
+// every permission.
 package org.bukkit.command;
 
 import org.bukkit.Bukkit;
@@ -15,5 +16,13 @@ public class ConsoleCommandSender implements CommandSender {
 
     public Server getServer() {
         return Bukkit.getServer();
+    }
+
+    public boolean isOp() {
+        return true;
+    }
+
+    public boolean hasPermission(String node) {
+        return true;
     }
 }

@@ -18,9 +18,9 @@ public class LootCommand implements CommandExecutor {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		// Resolves the sender by name to an online Player; every reply below is sent to this
-		// Player.
-		Player player = sender.getServer().getPlayer(sender.getName());
+		// The sender when it is a player, for the held item; every reply below is sent to the
+		// sender, the console too.
+		Player player = (sender instanceof Player) ? (Player) sender : null;
 		
 		// Returning false for other command names leaves them to Bukkit's default handling.
 		if (cmd.getName().equalsIgnoreCase(pluginName)) {
@@ -28,44 +28,44 @@ public class LootCommand implements CommandExecutor {
 			// to the error hint.
 			if (args.length == 1) {
 				if (args[0].equalsIgnoreCase("help")) {
-					showHelpMenu(player);
+					showHelpMenu(sender);
 					return true;
 				}
-				if (args[0].equalsIgnoreCase("name")) {
+				if (args[0].equalsIgnoreCase("name") && player != null) {
 					// Passing true tells the player when permission is missing. Returning true
 					// still marks the command as handled.
-					if (!LootField.hasPermission(player, "command.name", true))
+					if (!LootField.hasPermission(sender, "command.name", true))
 						return true;
 					
-					LootField.sendMessage(player, "Name of held item: " + player.getItemInHand().getType().name().toLowerCase());
+					LootField.sendMessage(sender, "Name of held item: " + player.getItemInHand().getType().name().toLowerCase());
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("reload")) {
-					if (!LootField.hasPermission(player, "command.reload", true))
+					if (!LootField.hasPermission(sender, "command.reload", true))
 						return true;
 					
 					LootConfiguration.reload();
-					LootField.sendMessage(player, "Reloaded configuration files.");
+					LootField.sendMessage(sender, "Reloaded configuration files.");
 					return true;
 				}
 			}
 			
-			LootField.sendMessage(player, LootField.clrErr + "Error.");
-			LootField.sendMessage(player, "Type " + LootField.clrReq + " /" + pluginName + " help " + LootField.clrDesc + "for a list of commands.");
+			LootField.sendMessage(sender, LootField.clrErr + "Error.");
+			LootField.sendMessage(sender, "Type " + LootField.clrReq + " /" + pluginName + " help " + LootField.clrDesc + "for a list of commands.");
 			return true;
 		} else {
 			return false;
 		}
 	}
 	
-	private void showHelpMenu (Player player) {
-		LootField.sendMessage(player, "Available commands:");
+	private void showHelpMenu (CommandSender sender) {
+		LootField.sendMessage(sender, "Available commands:");
 		
 		// Passing false hides commands the player may not use, without an error message.
-		if (LootField.hasPermission(player, "command.name", false))
-			LootField.sendMessage(player, LootField.clrReq + "/" + pluginName + " name" + LootField.clrDesc + " - See the name of the held item.");
+		if (LootField.hasPermission(sender, "command.name", false))
+			LootField.sendMessage(sender, LootField.clrReq + "/" + pluginName + " name" + LootField.clrDesc + " - See the name of the held item.");
 		
-		if (LootField.hasPermission(player, "command.reload", false))
-			LootField.sendMessage(player, LootField.clrReq + "/" + pluginName + " reload" + LootField.clrDesc + " - Reload the configuration file.");
+		if (LootField.hasPermission(sender, "command.reload", false))
+			LootField.sendMessage(sender, LootField.clrReq + "/" + pluginName + " reload" + LootField.clrDesc + " - Reload the configuration file.");
 	}
 }

@@ -2,7 +2,7 @@ package me.drameria.bukkit.loot;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 public class LootField {
@@ -27,7 +27,7 @@ public class LootField {
 		return pdf.getVersion();
 	}
 
-	public static boolean hasPermission (Player player, String permission, boolean message) {
+	public static boolean hasPermission (CommandSender player, String permission, boolean message) {
 		// The category is the text before the first dot. For "sign.create" it is "sign", which
 		// reads settings.enable_sign_permissions.
 		String[] type = permission.split("\\.");
@@ -43,7 +43,7 @@ public class LootField {
 		}
 	}
 	
-	public static void sendMessage (Player player, String message) {
+	public static void sendMessage (CommandSender player, String message) {
 		player.sendMessage(clrHead + "[" + getName() + "] " + clrDesc + message);
 	}
 }

@@ -74,6 +74,13 @@ class LootTest {
     }
 
     @Test
+    void theConsoleGetsTheRepliesItself() {
+        String out = run("console /loot help", "console /loot reload", "console /loot name");
+        assertTrue(out.contains("\n[Loot] /Loot reload") && out.contains("\n[Loot] Reloaded configuration files.") && out.contains("\n[Loot] Error."), out);
+        assertFalse(out.contains("Cannot read") || out.contains("> [Loot]"), out);
+    }
+
+    @Test
     void unknownArgumentsGetTheHint() {
         String out = run("Steve /loot", "Steve /loot name again", "Steve /loot jump");
         assertEquals(3, out.split("Steve> \\[Loot\\] Error\\.", -1).length - 1);
