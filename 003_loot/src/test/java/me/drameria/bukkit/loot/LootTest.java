@@ -21,9 +21,10 @@ class LootTest {
     static Console console;
 
     // Lists whose items always come, in fixed amounts.
-    static final String LISTS = "\nfixed:\n  items:\n  - WOOL:14,2,3,100,false\n  - 265,1,1,100,false\n"
+    static final String LISTS = "\nfixed:\n  items:\n  - WOOL:14,2,2,100,false\n  - 265,1,1,100,false\n"
             + "rich:\n  detailed: true\n  inheritance: fixed\n  items:\n    276:\n      spawn: 100,1-1\n      effects:\n"
-            + "      - DAMAGE_ALL,3-3,100\n    potion:\n      spawn: 100,1-1\n      effects:\n      - INSTANT_HEAL,2-2,100,true,false\n";
+            + "      - DAMAGE_ALL,3-3,100\n    potion:\n      spawn: 100,1-1\n      effects:\n      - INSTANT_HEAL,2-2,100,true,false\n"
+            + "bones:\n  items:\n" + "  - BONE,1,2,100,false\n".repeat(20);
 
     @BeforeAll
     static void start() throws Exception {
@@ -65,7 +66,7 @@ class LootTest {
     void reloadShowsAnEditedListInTheNextFill() throws Exception {
         Path config = Path.of("plugins/Loot/config.yml");
         String before = Files.readString(config);
-        Files.writeString(config, before.replace("- WOOL:14,2,3,100,false", "- BONE,5,6,100,false"));
+        Files.writeString(config, before.replace("- WOOL:14,2,2,100,false", "- BONE,5,5,100,false"));
         String reloaded = run("Steve /loot reload", "set 40 64 0 CHEST", "sign Steve 40 62 0 [Loot]|fixed|5|", "click Steve 40 64 0", "wait 0.5",
                 "show 40 64 0");
         Files.writeString(config, before);
@@ -135,6 +136,12 @@ class LootTest {
         String out = run("set 0 64 100 CHEST", "sign Steve 0 62 100 [Loot]|none|5|2-4", "click Steve 0 64 100", "show 0 64 100",
                 "set 0 64 104 CHEST", "sign Steve 0 62 104 [Loot]|fixed|5|2:3", "click Steve 0 64 104", "show 0 64 104");
         assertTrue(out.split("CHEST:0 \\[\\]\n", -1).length == 3 && !out.contains("Could not pass"), out);
+    }
+
+    @Test
+    void anItemComesInAnyAmountFromItsMinimumToItsMaximum() {
+        String out = run("set 0 64 110 CHEST", "sign Steve 0 62 110 [Loot]|bones|5|", "click Steve 0 64 110", "show 0 64 110");
+        assertTrue(out.contains("BONE x1") && out.contains("BONE x2"), out);
     }
 
     @Test

@@ -36,9 +36,9 @@ public class LootItem {
     public ItemStack generateItem() throws NullPointerException {
         ItemStack item = new ItemStack(material);
         int amount = minStack;
-        // This uses the same exclusive range as spawning: minStack 1 and maxStack 4 yield 1 to 3.
-        // A maxStack not above minStack gives exactly minStack.
-        int max = maxStack - amount;
+        // minStack 1 and maxStack 4 yield 1 to 4. A maxStack below minStack gives exactly
+        // minStack.
+        int max = maxStack - amount + 1;
         
         if (max > 0) {
             amount += new Random().nextInt(max);
