@@ -31,9 +31,12 @@ public class LootItem {
     /**
      * Generates an item based on the given item's attributes.
      *
-     * @return The new generated item.
+     * @return The new generated item, or null without a material.
      */
     public ItemStack generateItem() throws NullPointerException {
+        // An item whose material could not be read from its list gives nothing.
+        if (material == null) return null;
+        
         ItemStack item = new ItemStack(material);
         int amount = minStack;
         // minStack 1 and maxStack 4 yield 1 to 4. A maxStack below minStack gives exactly
