@@ -24,6 +24,7 @@ class LootTest {
     static final String LISTS = "\nfixed:\n  items:\n  - WOOL:14,2,2,100,false\n  - 265,1,1,100,false\n"
             + "rich:\n  detailed: true\n  inheritance: fixed\n  items:\n    276:\n      spawn: 100,1-1\n      effects:\n"
             + "      - DAMAGE_ALL,3-3,100\n    potion:\n      spawn: 100,1-1\n      effects:\n      - INSTANT_HEAL,2-2,100,true,false\n"
+            + "single:\n  detailed: true\n  items:\n    276:\n      spawn: 100,1\n      effects:\n      - DAMAGE_ALL,3-3,100\n"
             + "bones:\n  items:\n" + "  - BONE,1,2,100,false\n".repeat(20);
 
     @BeforeAll
@@ -142,6 +143,12 @@ class LootTest {
     void anItemComesInAnyAmountFromItsMinimumToItsMaximum() {
         String out = run("set 0 64 110 CHEST", "sign Steve 0 62 110 [Loot]|bones|5|", "click Steve 0 64 110", "show 0 64 110");
         assertTrue(out.contains("BONE x1") && out.contains("BONE x2"), out);
+    }
+
+    @Test
+    void aDetailedItemWithASingleAmountKeepsItsEffects() {
+        String out = run("set 0 64 120 CHEST", "sign Steve 0 62 120 [Loot]|single|5|", "click Steve 0 64 120", "show 0 64 120");
+        assertTrue(out.contains("DIAMOND_SWORD x1 {DAMAGE_ALL=3}"), out);
     }
 
     @Test

@@ -28,11 +28,11 @@ public class DetailedItem extends LootItem {
     private void decipherProperties(String name) {
         try  {
             String list = super.getLootList().getList();
-            // amount[0] is the minimum stack and amount[1] the maximum.
+            // amount[0] is the minimum stack and the last entry the maximum, so a single amount is both.
             int[] amount = LootConfiguration.getItemAmount(list, name);
             super.setMaterial(LootTools.getMaterial(name));
             super.setMinStack(amount[0]);
-            super.setMaxStack(amount[1]);
+            super.setMaxStack(amount[amount.length - 1]);
             super.setChance(LootConfiguration.getItemChance(list, name));
             effects = (ArrayList<String>)LootConfiguration.getEffects(list, name);
         }
