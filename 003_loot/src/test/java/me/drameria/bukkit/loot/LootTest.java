@@ -21,9 +21,11 @@ class LootTest {
     static Console console;
 
     // Lists whose items always come, in fixed amounts.
-    static final String LISTS = "\nfixed:\n  items:\n  - WOOL:14,2,3,100,false\n  - 265,1,1,100,false\n"
+    static final String LISTS = "\nfixed:\n  items:\n  - WOOL:14,2,2,100,false\n  - 265,1,1,100,false\n"
             + "rich:\n  detailed: true\n  inheritance: fixed\n  items:\n    276:\n      spawn: 100,1-1\n      effects:\n"
-            + "      - DAMAGE_ALL,3-3,100\n    potion:\n      spawn: 100,1-1\n      effects:\n      - INSTANT_HEAL,2-2,100,true,false\n";
+            + "      - DAMAGE_ALL,3-3,100\n    potion:\n      spawn: 100,1-1\n      effects:\n      - INSTANT_HEAL,2-2,100,true,false\n"
+            + "single:\n  detailed: true\n  items:\n    276:\n      spawn: 100,1\n      effects:\n      - DAMAGE_ALL,3-3,100\n"
+            + "bones:\n  items:\n" + "  - BONE,1,2,100,false\n".repeat(20);
 
     @BeforeAll
     static void start() throws Exception {
@@ -65,12 +67,19 @@ class LootTest {
     void reloadShowsAnEditedListInTheNextFill() throws Exception {
         Path config = Path.of("plugins/Loot/config.yml");
         String before = Files.readString(config);
-        Files.writeString(config, before.replace("- WOOL:14,2,3,100,false", "- BONE,5,6,100,false"));
+        Files.writeString(config, before.replace("- WOOL:14,2,2,100,false", "- BONE,5,5,100,false"));
         String reloaded = run("Steve /loot reload", "set 40 64 0 CHEST", "sign Steve 40 62 0 [Loot]|fixed|5|", "click Steve 40 64 0", "wait 0.5",
                 "show 40 64 0");
         Files.writeString(config, before);
         run("Steve /loot reload");
         assertTrue(reloaded.contains("Reloaded configuration files.") && reloaded.contains("BONE x5"));
+    }
+
+    @Test
+    void theConsoleGetsTheRepliesItself() {
+        String out = run("console /loot help", "console /loot reload", "console /loot name");
+        assertTrue(out.contains("\n[Loot] /Loot reload") && out.contains("\n[Loot] Reloaded configuration files.") && out.contains("\n[Loot] Error."), out);
+        assertFalse(out.contains("Cannot read") || out.contains("> [Loot]"), out);
     }
 
     @Test
@@ -90,9 +99,9 @@ class LootTest {
         run("perm Alex Loot.sign.create");
         assertTrue(run("sign Alex 3 62 10 [Loot]|fixed|5|").contains("Created new Loot sign."));
         for (String invalid : new String[] {"[Loot]||5|", "[Loot]|fixed|five|", "[Loot]|fixed|5:x|", "[Loot]|fixed|5|2-x",
-                "[Loot]|fixed|5|2-4:x", "[Loot]|fixed|5|x", "[Chest]|fixed|5|"}) {
+                "[Loot]|fixed|5|2-4:x", "[Loot]|fixed|5|x", "[Loot]|fixed|5|2:3", "[Chest]|fixed|5|"}) {
             String out = run("sign Alex 4 62 10 " + invalid, "show 4 62 10");
-            assertFalse(out.contains("Alex> "), invalid);
+            assertFalse(out.contains("Alex> ") || out.contains("Could not pass"), invalid);
             assertTrue(out.contains("SIGN_POST:0 " + invalid), invalid);
         }
     }
@@ -124,12 +133,39 @@ class LootTest {
     }
 
     @Test
+    void aChestOverASignThatGivesNothingStaysEmptyWithoutAnError() {
+        String out = run("set 0 64 100 CHEST", "sign Steve 0 62 100 [Loot]|none|5|2-4", "click Steve 0 64 100", "show 0 64 100",
+                "set 0 64 104 CHEST", "sign Steve 0 62 104 [Loot]|fixed|5|2:3", "click Steve 0 64 104", "show 0 64 104");
+        assertTrue(out.split("CHEST:0 \\[\\]\n", -1).length == 3 && !out.contains("Could not pass"), out);
+    }
+
+    @Test
+    void anItemComesInAnyAmountFromItsMinimumToItsMaximum() {
+        String out = run("set 0 64 110 CHEST", "sign Steve 0 62 110 [Loot]|bones|5|", "click Steve 0 64 110", "show 0 64 110");
+        assertTrue(out.contains("BONE x1") && out.contains("BONE x2"), out);
+    }
+
+    @Test
+    void aDetailedItemWithASingleAmountKeepsItsEffects() {
+        String out = run("set 0 64 120 CHEST", "sign Steve 0 62 120 [Loot]|single|5|", "click Steve 0 64 120", "show 0 64 120");
+        assertTrue(out.contains("DIAMOND_SWORD x1 {DAMAGE_ALL=3}"), out);
+    }
+
+    @Test
     void aChestOnCooldownIsLeftUntilRedstoneEndsIt() {
         // Setting the block, with no event, empties the chest.
         run("set 0 64 40 CHEST", "sign Steve 0 62 40 [Loot]|fixed|5|", "click Steve 0 64 40", "wait 0.5", "set 0 64 40 CHEST");
         assertTrue(run("click Steve 0 64 40", "wait 0.5", "show 0 64 40").contains("CHEST:0 []"));
         run("set 1 62 40 REDSTONE_WIRE", "redstone 1 62 40");
         assertTrue(run("click Steve 0 64 40", "wait 0.5", "show 0 64 40").contains("WOOL:14 x2"));
+    }
+
+    @Test
+    void theCooldownCountsServerTicksAndHoldsWhileAPlayerIsNear() {
+        run("set 0 64 90 CHEST", "sign Steve 0 62 90 [Loot]|fixed|1:3|", "tp Steve 0 64 91", "click Steve 0 64 90", "set 0 64 90 CHEST");
+        assertTrue(run("tick 1300", "click Steve 0 64 90", "show 0 64 90").contains("CHEST:0 []"));
+        String out = run("tp Steve 0 64 0", "tick 1300", "click Steve 0 64 90", "show 0 64 90");
+        assertTrue(out.contains("WOOL:14 x2"), out);
     }
 
     @Test
