@@ -36,12 +36,12 @@ public class ValueCommand implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
-		// get player
-		Player player = sender.getServer().getPlayer(sender.getName());
+		// get player; replies go to the sender, the console too
+		Player player = sender instanceof Player ? (Player) sender : null;
 		
 		if (cmd.getName().equalsIgnoreCase(pluginName)) {
 			// if no arguments are provided
-			if (args.length == 0) {
+			if (args.length == 0 && player != null) {
 				// check permissions
 				if (!ValueField.hasPermission(player, "command.value", true)) {
 					return true;
@@ -51,30 +51,30 @@ public class ValueCommand implements CommandExecutor {
 			} else if (args.length == 1) {
 				if (args[0].equalsIgnoreCase("help")) {
 					// check permissions
-					if (!ValueField.hasPermission(player, "command.help", true)) {
+					if (!ValueField.hasPermission(sender, "command.help", true)) {
 						return true;
 					}
-					showHelpMenu(player);
+					showHelpMenu(sender);
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("setworth")) {
 					// check permissions
-					if (!ValueField.hasPermission(player, "command.setworth", true)) {
+					if (!ValueField.hasPermission(sender, "command.setworth", true)) {
 						return true;
 					}
-					setWorth(player);
+					setWorth(sender);
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("reload")) {
 					// check permissions
-					if (!ValueField.hasPermission(player, "command.reload", true)) {
+					if (!ValueField.hasPermission(sender, "command.reload", true)) {
 						return true;
 					}
-					ValueField.sendMessage(player, "Reloaded configuration files.");
+					ValueField.sendMessage(sender, "Reloaded configuration files.");
 					ValueField.loadAllConfigurations();
 					return true;
 				}
-				if (args[0].equalsIgnoreCase("sell")) {
+				if (args[0].equalsIgnoreCase("sell") && player != null) {
 					// check permissions
 					if (!ValueField.hasPermission(player, "command.sell", true)) {
 						return true;
@@ -83,8 +83,8 @@ public class ValueCommand implements CommandExecutor {
 					return true;
 				}
 			}
-			ValueField.sendMessage(player, ValueField.clrErr + "Error.");
-			ValueField.sendMessage(player, "Type " + ValueField.clrReq + " /" + pluginName + " help " + ValueField.clrDesc + "for a list of commands.");
+			ValueField.sendMessage(sender, ValueField.clrErr + "Error.");
+			ValueField.sendMessage(sender, "Type " + ValueField.clrReq + " /" + pluginName + " help " + ValueField.clrDesc + "for a list of commands.");
 			return true;
 		}
 		return false;
@@ -115,7 +115,7 @@ public class ValueCommand implements CommandExecutor {
 		player.sendMessage("Done! There are " + counter + " raw materials without a set price in the configuration file.");
 	}
 
-	private void showHelpMenu(Player player) {
+	private void showHelpMenu(CommandSender player) {
 		// show commands
 		ValueField.sendMessage(player, "commands:");
 		if (ValueField.hasPermission(player, "command.value", false)) {
@@ -548,7 +548,7 @@ public class ValueCommand implements CommandExecutor {
 		return getRawItemValue(recipeItem);
 	}
 	
-	public static void setWorth(Player player) {
+	public static void setWorth(CommandSender player) {
 		// get all item names
 		Material[] materials = Material.values();
 		

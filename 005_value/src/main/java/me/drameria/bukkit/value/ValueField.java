@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -79,7 +80,7 @@ public class ValueField {
         return pdf.getVersion();
     }
 
-    public static boolean hasPermission(Player player, String permission, boolean message) {
+    public static boolean hasPermission(CommandSender player, String permission, boolean message) {
         // The node is the lower-cased plugin name plus the suffix. For example, plugin "Value"
         // with "trade.sell" gives "value.trade.sell". A denial messages the player when message is true.
         if (player.hasPermission(ValueField.getName().toLowerCase() + "." + permission)) {
@@ -94,7 +95,7 @@ public class ValueField {
     }
     
         
-    public static void sendMessage(Player player, String message) {
+    public static void sendMessage(CommandSender player, String message) {
         player.sendMessage(clrHead + "[" + getName() + "] " + clrDesc + message); 
     }
     

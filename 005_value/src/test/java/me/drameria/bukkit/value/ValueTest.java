@@ -141,6 +141,12 @@ class ValueTest {
     }
 
     @Test
+    void theConsoleGetsTheRepliesItself() {
+        String out = run("console /value reload", "console /value sell");
+        assertTrue(out.contains("\n[Value] Reloaded configuration files.") && out.contains("\n[Value] Error.") && !out.contains("Cannot read"), out);
+    }
+
+    @Test
     void setworthWritesPricesOnlyWhereWorthHasThem() throws Exception {
         Path worth = Path.of("plugins/Essentials/worth.yml");
         Files.createDirectories(worth.getParent());
