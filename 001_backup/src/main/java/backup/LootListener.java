@@ -96,12 +96,12 @@ public final class LootListener implements Listener {
     	ItemStack[] items = new ItemStack[itemList.size()];
     	for (int i=0;i<itemList.size();i++) {
     		// The entry format is "material,min,max,percent". For "iron_ingot,2,5,30", the spread
-    		// is 3, nextInt(3) gives 0 to 2, and the amount is 2 to 4. The drop passes when
+    		// is 4, nextInt(4) gives 0 to 3, and the amount is 2 to 5. The drop passes when
     		// nextInt(100) is 30 or less.
     		String[] item = itemList.get(i).split(",");
     		Material material = Material.getMaterial(item[0].toUpperCase());
 	    	int min = Integer.valueOf(item[1]);
-	    	int max = Integer.valueOf(item[2]) - Integer.valueOf(item[1]);
+	    	int max = Integer.valueOf(item[2]) - Integer.valueOf(item[1]) + 1;
 	    	int percent = Integer.valueOf(item[3]) * multiplier;
 	    	int amount = 0;
 	    	if (max > 0)

@@ -197,9 +197,9 @@ public final class LootListener implements Listener {
 				}
 				int[] amountRange = LootField.getItemAmount(list, item);
 				int min = amountRange[0];
-				// For range {2, 5}: max becomes 3, nextInt(3) gives 0 to 2, so the amount is 2 to
-				// 4. Equal bounds give exactly min.
-				int max = amountRange[1] - amountRange[0];
+				// For range {2, 5}: max becomes 4, nextInt(4) gives 0 to 3, so the amount is 2 to
+				// 5. Equal bounds give exactly min.
+				int max = amountRange[1] - amountRange[0] + 1;
 				int percent = LootField.getItemChance(list, item) * multiplier;
 				int amount = 0;
 				if(max > 0) {
@@ -275,7 +275,7 @@ public final class LootListener implements Listener {
 					material = Material.getMaterial(item[0].toUpperCase());
 				}
 				int min = Integer.valueOf(item[1]);
-				int max = Integer.valueOf(item[2]) - Integer.valueOf(item[1]);
+				int max = Integer.valueOf(item[2]) - Integer.valueOf(item[1]) + 1;
 				int percent = Integer.valueOf(item[3]) * multiplier;
 				int amount = 0;
 				boolean randomEffect = true;

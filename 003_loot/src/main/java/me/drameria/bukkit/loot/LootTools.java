@@ -51,9 +51,9 @@ public class LootTools {
 				int maxLvl = enchantments.get(j).getMaxLevel();
 				int lvl = minLvl;
 				if(minLvl != maxLvl) {
-					// Draws from start level up to one below max level; each enchantment then has
+					// Draws from start level up to max level; each enchantment then has
 					// a 5 percent chance.
-					lvl = minLvl + random.nextInt(maxLvl - minLvl);
+					lvl = minLvl + random.nextInt(maxLvl - minLvl + 1);
 				}
 				if(random.nextInt(100) < 5) {
 					item.addEnchantment(enchantments.get(j), lvl);
@@ -99,7 +99,7 @@ public class LootTools {
 		boolean splash = (boolean)effects.get(index)[4];
 		boolean extend = (boolean)effects.get(index)[5];
 		if(minLvl != maxLvl) {
-			lvl = minLvl + random.nextInt(maxLvl - minLvl);
+			lvl = minLvl + random.nextInt(maxLvl - minLvl + 1);
 		}
 		// The level is clamped to 1 through the type's maximum.
 		if(lvl > effect.getMaxLevel()) {
@@ -138,7 +138,7 @@ public class LootTools {
 					int maxLvl = Integer.parseInt(range[1]);
 					int lvl = minLvl;
 					if(minLvl != maxLvl) {
-						lvl = minLvl + random.nextInt(maxLvl - minLvl);
+						lvl = minLvl + random.nextInt(maxLvl - minLvl + 1);
 					}
 					// The level is clamped to the enchantment's start and max levels, so
 					// addEnchantment gets a valid level.
