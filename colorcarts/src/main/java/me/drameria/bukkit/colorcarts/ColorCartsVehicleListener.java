@@ -38,8 +38,8 @@ public class ColorCartsVehicleListener implements Listener {
 	
 	private BukkitPlugin plugin;
 	
-	protected static ArrayList<Location> CartLocation = new ArrayList<Location>();
-	protected static ArrayList<Minecart> Minecart = new ArrayList<Minecart>();
+	protected static ArrayList<Location> cartLocations = new ArrayList<Location>();
+	protected static ArrayList<Minecart> minecarts = new ArrayList<Minecart>();
 	
 	public ColorCartsVehicleListener(ColorCarts instance) {
 		plugin = instance;
@@ -140,20 +140,20 @@ public class ColorCartsVehicleListener implements Listener {
 			ColorCartsField.getConstantSpeed();
 				if(block.getType().equals(Material.WOOL)){
 					Wool wool = new Wool(block.getType(), block.getData());
-					if(Minecart.contains((Minecart) event.getVehicle())){	
-						// CartLocation and Minecart are parallel lists. The entry at index i of
-						// CartLocation is the last wool block seen under the cart at index i of
-						// Minecart, so both lists must always be changed together.
-						if(block.getLocation().equals(CartLocation.get(Minecart.indexOf((Minecart) event.getVehicle())))){
+					if(minecarts.contains(event.getVehicle())){	
+						// cartLocations and minecarts are parallel lists. The entry at index i of
+						// cartLocations is the last wool block seen under the cart at index i of
+						// minecarts, so both lists must always be changed together.
+						if(block.getLocation().equals(cartLocations.get(minecarts.indexOf(event.getVehicle())))){
 							return; // Nothing should happen if the cart is on the same wool block while triggering the VehicleMoveEvent!
 						}
 						// The location is removed first because its index is looked up through
-						// Minecart. Removing the cart first would break that lookup.
-						CartLocation.remove(Minecart.indexOf((Minecart) event.getVehicle()));
-						Minecart.remove((Minecart) event.getVehicle());
+						// minecarts. Removing the cart first would break that lookup.
+						cartLocations.remove(minecarts.indexOf(event.getVehicle()));
+						minecarts.remove(event.getVehicle());
 					}
-					Minecart.add((Minecart) event.getVehicle());
-					CartLocation.add(block.getLocation());
+					minecarts.add((Minecart) event.getVehicle());
+					cartLocations.add(block.getLocation());
 					
 					// The wool block is recorded before this check, so empty carts are still
 					// tracked even when they are ignored.
