@@ -208,7 +208,6 @@ public class ValueCommand implements CommandExecutor {
 		// initialize
 		int amount = player.getItemInHand().getAmount();
 		ItemStack itemInHand = player.getItemInHand();
-		DecimalFormat df = new DecimalFormat("#.##");
 		double value = calculateValue(itemInHand);
 		
 		// report value or error if raw value is -1.0
@@ -323,8 +322,7 @@ public class ValueCommand implements CommandExecutor {
 	}
 	
 	private static double getOreTypeValue(String item, double value) {
-		String itemName = item;
-		String[] splitName = itemName.split("_");
+		String[] splitName = item.split("_");
 		double craftingPercentage = ValueField.getCraftingPercentage();
 		
 		// if ore is a block
@@ -343,14 +341,14 @@ public class ValueCommand implements CommandExecutor {
 	
 	private static boolean isAnOre(ItemStack item) {
 		String itemName = item.getType().name().toLowerCase();
-		String[] firstName = itemName.split("_");
+		String[] splitName = itemName.split("_");
 		
 		// check if ingredient is an ore
-		if (firstName.length > 1 && !firstName[1].equalsIgnoreCase("Block") && !firstName[1].equalsIgnoreCase("ore") && !firstName[1].equalsIgnoreCase("nugget") && !firstName[1].equalsIgnoreCase("ingot")) {
+		if (splitName.length > 1 && !splitName[1].equalsIgnoreCase("Block") && !splitName[1].equalsIgnoreCase("ore") && !splitName[1].equalsIgnoreCase("nugget") && !splitName[1].equalsIgnoreCase("ingot")) {
 			return false;
 		} else {
 			try {
-				String oreName = firstName[0] + "_ore";
+				String oreName = splitName[0] + "_ore";
 				Material.valueOf(oreName.toUpperCase());
 				return true;
 			} catch (Exception e) {
@@ -361,18 +359,18 @@ public class ValueCommand implements CommandExecutor {
 
 	private static String getOreName(ItemStack item) {
 		String itemName = item.getType().name().toLowerCase();
-		String[] firstName = itemName.split("_");
-		return firstName[0] + "_ore";
+		String[] splitName = itemName.split("_");
+		return splitName[0] + "_ore";
 	}
 	
 	private static double getOreValue(ItemStack item) {
 		String itemName = item.getType().name().toLowerCase();
-		String[] firstName = itemName.split("_");
+		String[] splitName = itemName.split("_");
 		
 		// check if ingredient is an ore
 		try {
-			Material.getMaterial(firstName[0] + "_ore");
-			return ValueField.getRawItemValue(firstName[0] + "_ore");
+			Material.getMaterial(splitName[0] + "_ore");
+			return ValueField.getRawItemValue(splitName[0] + "_ore");
 		} catch (Exception e) {
 			return -1.0;
 		}
@@ -474,7 +472,6 @@ public class ValueCommand implements CommandExecutor {
 	
 	private static boolean isLoop(ItemStack recipeItem) {
 		List<Recipe> recipies = Bukkit.getRecipesFor(recipeItem);
-		String itemName = recipeItem.getType().name().toLowerCase();
 		if (recipies == null || recipies.isEmpty()) {
 			return false;
 		} else {
@@ -498,7 +495,6 @@ public class ValueCommand implements CommandExecutor {
 	}
 	private static Object[] getLoopedProperties(ItemStack recipeItem) {
 		List<Recipe> recipies = Bukkit.getRecipesFor(recipeItem);
-		String itemName = recipeItem.getType().name().toLowerCase();
 		if (recipies == null || recipies.isEmpty()) {
 			return null;
 		} else {
@@ -511,8 +507,7 @@ public class ValueCommand implements CommandExecutor {
 						for (int y = 0; y < recipeRecipies.size(); y++) {
 							// get the ingredients and check for recipeItem
 							if (!recipeRecipies.isEmpty() && getIngredients(recipeRecipies.get(y)).contains(recipeItem)) {
-								Object[] loopedProperties = new Object[]{recipeIngredients.get(z), recipeRecipies.get(y)};
-								return loopedProperties;
+								return new Object[]{recipeIngredients.get(z), recipeRecipies.get(y)};
 							}
 						}
 					}
