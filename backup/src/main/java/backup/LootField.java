@@ -29,19 +29,16 @@ public class LootField {
 	 */
 	public static File loadFile(String url) {
 		// The path is relative to the server's working directory, under plugins/Loot/.
-		File file = new File("plugins/" + pluginName + "/" + url);
-        return file;
+		return new File("plugins/" + pluginName + "/" + url);
 	}
 	
 	/*
 	 * Loads config as of name specified in this class.
 	 */
 	public static FileConfiguration loadConfiguration(String url) {
-		File file = new File("plugins/" + pluginName + "/" + url);
 		// A missing or unreadable file yields an empty configuration, so list lookups return empty
 		// results rather than failing.
-		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-		return config;
+		return YamlConfiguration.loadConfiguration(new File("plugins/" + pluginName + "/" + url));
 	}
 	
 	/*

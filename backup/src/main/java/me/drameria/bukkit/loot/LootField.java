@@ -30,8 +30,7 @@ public class LootField {
 	 * acquires a file based on the file path given
 	 */
 	public static File loadFile(String url) {
-		File file = new File("plugins/" + pluginName + "/" + url);
-		return file;
+		return new File("plugins/" + pluginName + "/" + url);
 	}
 
 	/*
@@ -39,9 +38,7 @@ public class LootField {
 	 * acquires a configuration based on the file path given
 	 */
 	public static FileConfiguration loadConfiguration(String url) {
-		File file = new File("plugins/" + pluginName + "/" + url);
-		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-		return config;
+		return YamlConfiguration.loadConfiguration(new File("plugins/" + pluginName + "/" + url));
 	}
 
 	/*

@@ -30,8 +30,7 @@ public class ColorCartsField {
 
     public static File loadFile(String url) {
         // The path is relative to the process working directory, and no file is created on disk.
-        File file = new File("plugins/" + getName() + "/" + url);
-        return file;
+        return new File("plugins/" + getName() + "/" + url);
     }
 
 
@@ -41,11 +40,9 @@ public class ColorCartsField {
      * @param url Relative path to load from
      */
     public static FileConfiguration loadConfiguration(String url) {
-        File file = new File("plugins/"+getName()+"/"+url);
         // A missing file yields an empty configuration, so the getters fall back to their
         // defaults.
-        FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-        return config;
+        return YamlConfiguration.loadConfiguration(new File("plugins/"+getName()+"/"+url));
     }
 
     /**

@@ -20,14 +20,11 @@ public class LootConfiguration {
 	private static FileConfiguration settingsConfiguration = loadConfiguration("config.yml");
 	
 	public static File loadFile (String url) {
-		File file = new File("plugins/" + LootField.getName() + "/" + url);
-		return file;
+		return new File("plugins/" + LootField.getName() + "/" + url);
 	}
 	
 	public static FileConfiguration loadConfiguration (String url) {
-		File file = loadFile(url);
-		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-		return config;
+		return YamlConfiguration.loadConfiguration(loadFile(url));
 	}
 	
 	public static void saveConfig (FileConfiguration config, File file) {

@@ -33,20 +33,15 @@ public class ValueField {
     public static File loadFile(String url) {
         // The path is relative to the server's working directory and lands under plugins/<plugin
         // name>/.
-        File file = new File("plugins/" + ValueField.getName() + "/" + url);
-        return file;
+        return new File("plugins/" + ValueField.getName() + "/" + url);
     }
     
     public static FileConfiguration loadConfiguration(String url) {
-        File file = loadFile(url);
-        FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-        return config;
+        return YamlConfiguration.loadConfiguration(loadFile(url));
     }
 
     public static FileConfiguration loadExternalConfiguration(String url) {
-        File file = new File(url);
-        FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-        return config;
+        return YamlConfiguration.loadConfiguration(new File(url));
     }
 
     /**
