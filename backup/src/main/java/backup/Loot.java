@@ -47,8 +47,7 @@ public class Loot extends JavaPlugin {
     }
     
     private void repeatingTasks() {
-        Loot plugin = this;
-        getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+        getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
             	// Runs once a minute and counts every cooldown down by one. At zero, the chest

@@ -144,7 +144,7 @@ public final class LootListener implements Listener {
 	    		} catch (NullPointerException e) {
 	        		// Any null pointer while building this entry is reported as an invalid
 	        		// material. Its slot stays null and is dropped below.
-	        		System.out.println("[" + LootField.getName() + "] Material '" + item[0] + "' in '" + (String)obj[1] + "' invalid.");
+	        		System.out.println("[" + LootField.getName() + "] Material '" + item[0] + "' in '" + obj[1] + "' invalid.");
 	        	}
 	    	}
     	}

@@ -217,7 +217,7 @@ public final class LootListener implements Listener {
 							enchant(items[i], new ArrayList<String>(LootField.getEffects(list, item)));
 						}
 					} catch(java.lang.NullPointerException e) {
-						System.out.println("[" +  LootField.getName() + "] Material '" + item + "' in '" + (String)obj[1] + "' invalid.");
+						System.out.println("[" +  LootField.getName() + "] Material '" + item + "' in '" + obj[1] + "' invalid.");
 					}
 				}
 			}
@@ -296,7 +296,7 @@ public final class LootListener implements Listener {
 							randomPotion(items[i]);
 						}
 					} catch(java.lang.NullPointerException e) {
-						System.out.println("[" +  LootField.getName() + "] Material '" + item[0] + "' in '" + (String)obj[1] + "' invalid.");
+						System.out.println("[" +  LootField.getName() + "] Material '" + item[0] + "' in '" + obj[1] + "' invalid.");
 					}
 				}
 			}
